@@ -1,0 +1,4 @@
+package com.galnerel.project.hqringtone.util;
+
+public class SharedPreferencesTag {
+}

@@ -1,0 +1,13 @@
+package com.galnerel.project.hqringtone_cut;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.galnerel.project.hqringtone_cut";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "GooglePlay";
+  public static final int VERSION_CODE = 19;
+  public static final String VERSION_NAME = "1.3.0";
+}

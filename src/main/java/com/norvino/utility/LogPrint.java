@@ -1,0 +1,173 @@
+package com.norvino.utility;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class LogPrint {
+	private final static String TAG = "[LogPring]";	
+	/**
+	 * Public and mutable, and it gates every overload that does not take an explicit showlog flag.
+	 */
+	public static boolean SHOWLOG = true;
+
+	public static boolean  deleteLogFile(String file_url){
+		
+		File file = new File(file_url);
+		if(file.exists()){
+			return file.delete();
+		}
+		else {
+			return false;
+		}
+	}	
+	
+	public static class LogFileInfo {
+		public String logfile_folder;		
+		public String logfile_name;
+							
+		public String getLogFilePath() {
+			// No separator is added, so logfile_name must start with "/".
+			return logfile_folder + logfile_name;
+		}
+	}
+	
+	public static LogFileInfo saveLogDataToSD(Context acitivty, String process_name){
+				
+		LogFileInfo log_file_info = new LogFileInfo();
+		log_file_info.logfile_folder = Environment.getExternalStorageDirectory().toString();
+		// The file name is built from the date, the time with seconds and the IMEI, so repeated
+		// saves in the same second overwrite each other.
+		log_file_info.logfile_name = "/log" + SystemManager.getDate(acitivty) + SystemManager.getTimeWithSecond(acitivty, true) + "_" + PhoneManager.getIMEI(acitivty) + ".txt";
+
+		return saveLogData(acitivty, log_file_info, process_name);
+	}
+	
+	
+	public static LogFileInfo saveLogDataToSpecificPath(Context activity, String path, String process_name){
+		
+		LogFileInfo log_file_info = new LogFileInfo();
+		log_file_info.logfile_folder = path;
+		log_file_info.logfile_name = "/log" + SystemManager.getDate(activity) + SystemManager.getTimeWithSecond(activity, true) + "_" + PhoneManager.getIMEI(activity) + ".txt";
+		
+		return saveLogData(activity, log_file_info, process_name);
+	}
+	
+	
+	public static LogFileInfo saveLogData(Context context, LogFileInfo log_file_info, String process_name){
+		   try {
+		            String filepath = log_file_info.getLogFilePath();
+		    		Runtime.getRuntime().exec(
+		    				"logcat -v time -d -f " + filepath + " | grep `adb shell ps | grep " + process_name + " | cut -c10-15`" ).waitFor();
+		            clearLogData();
+		        	
+		    	  } catch (IOException e) {
+		    		  Log.i(TAG, "e: " + e.getMessage());
+		    	  } catch (InterruptedException e) {
+		    		  Log.i(TAG, "e: " + e.getMessage());
+		    	  }		
+		           		   
+		   // The info is returned even when the dump failed, so the file may not exist.
+		   return log_file_info;
+	}
+	
+		
+	public static boolean clearLogData(){
+		boolean result = false;
+		   try {
+			    // Not waited for; true only means the command was started.
+			    Runtime.getRuntime().exec("logcat -c");
+			    result = true;
+	    	  } catch (IOException e) {
+	    		  Log.i(TAG, "e: " + e.getMessage());
+	    		  result = false;
+	    	  }
+		   
+		   return result;
+	}
+	
+	public static String getLogData(){
+		   StringBuilder sBuilder=new StringBuilder();
+		   try {
+			    Process process = Runtime.getRuntime().exec("logcat -d");
+			    BufferedReader bufferedReader = new BufferedReader(
+			    new InputStreamReader(process.getInputStream()));
+			  
+	
+			    String line;
+			    while ((line = bufferedReader.readLine()) != null) {
+			    	// Lines are appended without separators. The result is empty when the command
+			    	// cannot start.
+			    	sBuilder.append(line);
+			    }
+			    
+	    	} catch (IOException e) {
+	    	}
+		   
+		   return sBuilder.toString();
+	}
+
+	
+	//LogUtil
+     public static void i(String msg,String content){
+    	 i(SHOWLOG,msg,content);
+     }	
+     
+     public static void v(String msg,String content){
+    	 v(SHOWLOG,msg,content);
+     }
+     
+     public static void w(String msg,String content){
+    	 w(SHOWLOG,msg,content);
+     }     
+    
+     public static void e(String msg,String content){
+    	 e(SHOWLOG,msg,content);
+     }
+     
+     public static void i(boolean showlog, String msg,String content){
+    	 if(showlog){
+    		 Log.i(msg,content);
+    	 }
+     }
+   
+     public static void v(boolean showlog, String msg,String content){
+    	 if(showlog){
+    		 Log.v(msg,content);
+    	 }
+     }    
+     
+     public static void w(boolean showlog, String msg,String content){
+    	 if(showlog){
+    		 Log.w(msg,content);
+    	 }
+     }
+     
+     public static void e(boolean showlog, String msg,String content){
+    	 if(showlog){
+    		 Log.e(msg,content);
+         }
+     }
+     
+     public static String getLine() {
+	       StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+			// Index 1 is the method that called getLine, since index 0 is getLine itself.
+			StackTraceElement e = stackTrace[1];
+			
+			String class_n_line = e.getFileName()+": Line "+e.getLineNumber();
+	       return class_n_line;
+	   }
+
+     public static String getMethodName()
+     {       
+        final StackTraceElement[] ste = new Exception().getStackTrace();
+        return ste[1].getMethodName();
+     }
+     
+    
+}

@@ -1,0 +1,307 @@
+package priraTix.mp3;
+
+class Layer2Decoder extends SubbandSynthesizer
+{
+	byte[] sampleCodes;
+	int bound;
+	int frameSubbands;
+	int sbLimit;
+	private byte[] scratchBuffer;
+
+	Layer2Decoder(DecoderState s, ChannelInfo windowBand)
+	{
+		super(s, windowBand);
+		sampleCodes = new byte[2 * 32];
+		scratchBuffer = new byte[3776];
+	}
+
+	private void readAllocation(int mono)
+	{
+		BitStream bs = frame.bits;
+		AllocationTable table = frame.allocTable;
+		int maxsb = bound, nsb = sbLimit;
+		byte[][] scf = frame.scaleCodes[0];
+		if (maxsb > nsb) maxsb = nsb;
+		if (mono == 1) maxsb = 0;
+
+		int sb;
+		for (sb = 0; sb < maxsb; sb++)
+		{
+			scf[0][sb] = (byte) bs.readBits(table.allocBits[sb]);
+			scf[1][sb] = (byte) bs.readBits(table.allocBits[sb]);
+		}
+		for (; sb < nsb; sb++)
+		{
+			scf[0][sb] = scf[1][sb] = (byte) bs.readBits(table.allocBits[sb]);
+		}
+	}
+
+	private void readScfsi(int mono)
+	{
+		BitStream bs = frame.bits;
+		byte[][] scf = frame.scaleCodes[0];
+		byte[] sc = sampleCodes;
+		int idx = 0;
+		int sb;
+
+		if (mono == 1)
+		{
+			for (sb = 0; sb < sbLimit; sb++)
+			{
+				sc[idx++] = scf[0][sb] != 0 ? (byte) bs.readBits(2) : 4;
+			}
+			return;
+		}
+
+		for (sb = 0; sb < sbLimit; sb++)
+		{
+			sc[idx++] = scf[0][sb] != 0 ? (byte) bs.readBits(2) : 4;
+			sc[idx++] = scf[1][sb] != 0 ? (byte) bs.readBits(2) : 4;
+		}
+	}
+
+	private void dequantizeSamples()
+	{
+		byte[][] scf = frame.scaleCodes[0];
+		byte[][][] bandFactors = frame.scaleFactors;
+		AllocationTable table = frame.allocTable;
+
+		int mono = frame.sideInfo.channels;
+		int maxsb = bound, nsb = sbLimit;
+		if (maxsb > nsb) maxsb = nsb;
+		if (mono == 1) maxsb = 0;
+
+		for (int gr = 0; gr < 12; gr++)
+		{
+			int igr = gr / 4;
+			int offset = (gr - igr * 4) * 3;
+			float[][][] fraction = frame.subbandSamples[igr];
+
+			int sb;
+			for (sb = 0; sb < maxsb; sb++)
+			{
+				int ch;
+				for (ch = 0; ch < 2; ch++)
+				{
+					if (scf[ch][sb] != 0)
+					{
+						byte iba = table.quantClass[sb][scf[ch][sb]];
+						int mask = Tables.t_alloc[iba];
+						byte ngr = table.sampleBits[sb][scf[ch][sb]];
+
+						int r0, r1, r2;
+						if (ngr > 0)
+						{
+							r0 = frame.bits.readBits(ngr);
+							r1 = frame.bits.readBits(ngr);
+							r2 = frame.bits.readBits(ngr);
+						}
+						else
+						{
+							// Grouped: one code gives three samples
+							BitStream bs = frame.bits;
+							int n = (-ngr);
+							int idx = bs.readBits(n);
+							int k = (n & 6) / 2;
+							byte[] gt = frame.groupTables[k];
+							idx *= 3;
+							r0 = gt[idx];
+							r1 = gt[idx + 1];
+							r2 = gt[idx + 2];
+						}
+
+						float f = Tables.t_d[iba];
+						float e = Tables.t_c[iba];
+						float finv = Tables.t_finv_alloc[iba];
+						float cf = Tables.t_multiple[bandFactors[gr >> 2][ch][sb]];
+
+						float a = (r0 & mask) == 0 ? f - e : f;
+						float b = (r1 & mask) == 0 ? f - e : f;
+						float c = (r2 & mask) == 0 ? f - e : f;
+
+						mask--;
+						a = cf * (a + ((r0 & mask) * finv));
+						b = cf * (b + ((r1 & mask) * finv));
+						c = cf * (c + ((r2 & mask) * finv));
+
+						fraction[offset][ch][sb] = a;
+						fraction[offset + 1][ch][sb] = b;
+						fraction[offset + 2][ch][sb] = c;
+					}
+					else
+					{
+						fraction[offset][ch][sb] = 0.0f;
+						fraction[offset + 1][ch][sb] = 0.0f;
+						fraction[offset + 2][ch][sb] = 0.0f;
+					}
+				}
+			}
+			for (; sb < nsb; sb++)
+			{
+				if (scf[0][sb] != 0)
+				{
+					byte iba = table.quantClass[sb][scf[0][sb]];
+					int mask = Tables.t_alloc[iba];
+					byte ngr = table.sampleBits[sb][scf[0][sb]];
+
+					int r0, r1, r2;
+					if (ngr > 0)
+					{
+						r0 = frame.bits.readBits(ngr);
+						r1 = frame.bits.readBits(ngr);
+						r2 = frame.bits.readBits(ngr);
+					}
+					else
+					{
+						BitStream bs = frame.bits;
+						int n = (-ngr);
+						int idx = bs.readBits(n);
+						int k = (n & 6) / 2;
+						byte[] gt = frame.groupTables[k];
+						idx *= 3;
+						r0 = gt[idx];
+						r1 = gt[idx + 1];
+						r2 = gt[idx + 2];
+					}
+
+					float f = Tables.t_d[iba];
+					float e = Tables.t_c[iba];
+					float finv = Tables.t_finv_alloc[iba];
+					float cf = Tables.t_multiple[bandFactors[gr >> 2][0][sb]];
+
+					float a = (r0 & mask) == 0 ? f - e : f;
+					float b = (r1 & mask) == 0 ? f - e : f;
+					float c = (r2 & mask) == 0 ? f - e : f;
+
+					mask--;
+					a = cf * (a + ((r0 & mask) * finv));
+					b = cf * (b + ((r1 & mask) * finv));
+					c = cf * (c + ((r2 & mask) * finv));
+
+					fraction[offset][0][sb] = a;
+					fraction[offset][1][sb] = a;
+					fraction[offset + 1][0][sb] = b;
+					fraction[offset + 1][1][sb] = b;
+					fraction[offset + 2][0][sb] = c;
+					fraction[offset + 2][1][sb] = c;
+				}
+				else
+				{
+					fraction[offset][0][sb] = 0.0f;
+					fraction[offset][1][sb] = 0.0f;
+					fraction[offset + 1][0][sb] = 0.0f;
+					fraction[offset + 1][1][sb] = 0.0f;
+					fraction[offset + 2][0][sb] = 0.0f;
+					fraction[offset + 2][1][sb] = 0.0f;
+				}
+			}
+			for (; sb < 32; sb++)
+			{
+				fraction[offset][0][sb] = 0.0f;
+				fraction[offset][1][sb] = 0.0f;
+				fraction[offset + 1][0][sb] = 0.0f;
+				fraction[offset + 1][1][sb] = 0.0f;
+				fraction[offset + 2][0][sb] = 0.0f;
+				fraction[offset + 2][1][sb] = 0.0f;
+			}
+		}
+	}
+
+	private void readSampleCodes(int mono)
+	{
+		byte[][][] bandFactors = frame.scaleFactors;
+		BitStream bs = frame.bits;
+		byte[] sc = sampleCodes;
+		int idx = 0;
+		int sb, gr;
+
+		for (sb = 0; sb < sbLimit; sb++)
+		{
+			for (gr = 0; gr < mono; gr++)
+			{
+				int code = sc[idx++];
+				switch (code)
+				{
+					case 0:
+						bandFactors[0][gr][sb] = (byte) bs.readBits(6);
+						bandFactors[1][gr][sb] = (byte) bs.readBits(6);
+						bandFactors[2][gr][sb] = (byte) bs.readBits(6);
+						break;
+					case 1:
+						bandFactors[1][gr][sb] = bandFactors[0][gr][sb] = (byte) bs.readBits(6);
+						bandFactors[2][gr][sb] = (byte) bs.readBits(6);
+						break;
+					case 2:
+						bandFactors[0][gr][sb] = bandFactors[1][gr][sb] = bandFactors[2][gr][sb] = (byte) bs.readBits(6);
+						break;
+					case 3:
+						bandFactors[0][gr][sb] = (byte) bs.readBits(6);
+						bandFactors[1][gr][sb] = bandFactors[2][gr][sb] = (byte) bs.readBits(6);
+						break;
+				}
+			}
+		}
+	}
+
+	void decodeFrame() throws MPADException
+	{
+		BitStream bitsSave = new BitStream();
+		int mono = frame.sideInfo.channels;
+
+		int tableIndex;
+		int bitRate = frame.sideInfo.bitrate >> (mono - 1);
+		if (frame.sideInfo.versionId == 0) tableIndex = 4;
+		else if (bitRate <= 48) tableIndex = frame.sideInfo.sampleRateIndex == 2 ? 3 : 2;
+		else if (bitRate <= 80) tableIndex = 0;
+		else if (bitRate <= 192) tableIndex = frame.sideInfo.sampleRateIndex == 1 ? 0 : 1;
+		else throw new MPADException(-1);
+
+		frame.allocTable = Tables.t_bal[tableIndex];
+		bound = sbLimit = Tables.t_bal[tableIndex].subbandLimit;
+		if (frame.sideInfo.mode == 1) bound = (frame.sideInfo.modeExtension + 1) * 4;
+
+		int startBitPosition = frame.bits.bitPosition();
+
+		if (frame.sideInfo.protectionBit == 0) BitStream.copyState(bitsSave, frame.bits);
+		readAllocation(mono);
+		readScfsi(mono);
+
+		if ((frame.bits.bitsRemaining()) < 0) throw new MPADException(-3);
+
+		if (frame.crcEnabled == 0 && frame.sideInfo.protectionBit == 0)
+		{
+			int count = frame.bits.bitPosition() - startBitPosition;
+			if (frame.reservoir.checkCrc(bitsSave, frame.sideInfo, count) != 0) throw new MPADException(-2);
+		}
+
+		readSampleCodes(mono);
+		dequantizeSamples();
+
+		SideInfo si = frame.sideInfo;
+		int prevBytes = si.frameDataBits;
+		int currentBitPos = frame.bits.bitPosition();
+		si.ancillaryBits = prevBytes - (currentBitPos - startBitPosition) - si.reservedBits;
+
+		if (si.ancillaryBits < 0) throw new MPADException(-1);
+		if (frame.bits.bitsRemaining() < 0) throw new MPADException(-3);
+
+		if ((decoder.info.flags & 3) == 0) decoder.info.ancillaryResult = 0;
+		else if (si.ancillaryBits > 15)
+		{
+			if (si.ancillaryBits > frame.bits.bitsRemaining()) throw new MPADException(-8);
+			if (((si.ancillaryBits + 7) >> 3) + 4 > scratchBuffer.length) throw new MPADException(-8);
+
+			// Copy the bits left after the audio data into a byte-aligned buffer
+			BitStream.copyBits(scratchBuffer, 0, frame.bits.getBuffer(),
+				frame.bits.getByteOffset(), 0, frame.bits.alignBits(), si.ancillaryBits);
+			frame.bits.setBuffer(scratchBuffer, 0, (si.ancillaryBits + 7) >> 3);
+			decoder.info.ancillaryResult = decoder.readAncillary(si.ancillaryBits);
+		}
+		else decoder.info.ancillaryResult = -1;
+
+		if ((decoder.info.flags & 3) != 3)
+		{
+			transformSubbands(2);
+		}
+	}
+}
