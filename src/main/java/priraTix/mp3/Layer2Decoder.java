@@ -168,6 +168,7 @@ class Layer2Decoder extends SubbandSynthesizer
 					float e = Tables.t_c[iba];
 					float finv = Tables.t_finv_alloc[iba];
 					float cf = Tables.t_multiple[bandFactors[gr >> 2][0][sb]];
+					float cf1 = Tables.t_multiple[bandFactors[gr >> 2][1][sb]] / cf; // channel 1's own scale factor over channel 0's
 
 					float a = (r0 & mask) == 0 ? f - e : f;
 					float b = (r1 & mask) == 0 ? f - e : f;
@@ -179,11 +180,11 @@ class Layer2Decoder extends SubbandSynthesizer
 					c = cf * (c + ((r2 & mask) * finv));
 
 					fraction[offset][0][sb] = a;
-					fraction[offset][1][sb] = a;
+					fraction[offset][1][sb] = a * cf1;
 					fraction[offset + 1][0][sb] = b;
-					fraction[offset + 1][1][sb] = b;
+					fraction[offset + 1][1][sb] = b * cf1;
 					fraction[offset + 2][0][sb] = c;
-					fraction[offset + 2][1][sb] = c;
+					fraction[offset + 2][1][sb] = c * cf1;
 				}
 				else
 				{

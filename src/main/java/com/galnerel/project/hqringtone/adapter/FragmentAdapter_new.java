@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.galnerel.project.hqringtone.util.MyLog;
-import com.galnerel.project.hqringtone_cut.ListFragment_new;
+import com.galnerel.project.hqringtone_cut.ListFragment_sort;
 
 public class FragmentAdapter_new extends FragmentPagerAdapter {
     private static final String TAG = "FragmentAdapter_new";
@@ -25,7 +25,7 @@ public class FragmentAdapter_new extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         MyLog.i(TAG, "position: " + position);
         // Pages map to list indexes offset by 4: page 0 → 4, page 2 → 6.
-        return ListFragment_new.newInstance(position + 4);
+        return ListFragment_sort.newInstance(position + 4);
     }
 
     @Override

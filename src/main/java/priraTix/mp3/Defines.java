@@ -1,0 +1,6 @@
+package priraTix.mp3;
+
+class Defines
+{
+	Mp2Decoder decoder;
+}

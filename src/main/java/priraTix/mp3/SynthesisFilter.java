@@ -1,0 +1,5 @@
+package priraTix.mp3;
+
+class SynthesisFilter
+{
+}
