@@ -109,7 +109,7 @@ public class DeleteAccountActivity extends ActionBarActivity {
         mDB.close();
 
         // remove shared_prefs
-        String root = "/data/data/"+ getPackageName() +"/shared_prefs/";
+        String root = getDataDir() + "/shared_prefs/";
         File dir = new File(root);
         // listFiles returns null when the folder is missing or unreadable; then nothing is
         // deleted.

@@ -153,6 +153,7 @@ public class ListFragment_sort extends ListFragment implements OnScrollListener 
 							public void run() {
 
 								mAdapter.notifyDataSetChanged();
+								load_layout.setVisibility(View.INVISIBLE);
 
 								// This also clears isLoading, which lets onScroll request the next
 								// page.

@@ -869,13 +869,17 @@ public class Main extends ActionBarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // For request 24 with an editor present, the exit-edit dialog handles the result and the
-        // request-23 refresh is skipped.
+        // For request 24 with an editor present, the exit-edit dialog handles the result and leads
+        // to the cut list; the request-23 refresh is skipped.
         if (requestCode == 24) {
             if (editFragment != null) {
-                RingToneDialog.show_exit_edit_dialog(this, editFragment, requestCode, true);
+                RingToneDialog.show_exit_edit_dialog(this, editFragment, 23, true);
                 return;
             }
+        }
+        // Back from the write-settings screen that RingManager.setAudio opened: replay or explain.
+        if (requestCode == PERMISSION_WRITE_SETTINGS) {
+            onRequestPermissionsResult(requestCode, new String[0], new int[0]);
         }
         if (requestCode == 23) {
             CutFragment.notifyDataSetChanged(getApplicationContext());

@@ -188,13 +188,17 @@ public class Search extends ActionBarActivity implements AdapterView.OnItemClick
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// For history rows the shared cursor is moved to the tapped row before column 1 is read as
-		// the search word.
+		// For history rows the shared cursor is moved to the tapped row and column 1 is the search
+		// word; a recommended row searches its song's name.
+		String searchWord;
 		if (parent == record_listview) {
 			cursor.moveToPosition(position);
+			searchWord = cursor.getString(1);
+		} else {
+			searchWord = mAdapter.getItem(position).song_name;
 		}
 		Intent intent = new Intent();
-		intent.putExtra("searchWord", cursor.getString(1));
+		intent.putExtra("searchWord", searchWord);
 		intent.setClass(Search.this, SearchResult.class);
 		startActivity(intent);
 	}

@@ -535,12 +535,11 @@ public class MyAdapter extends BaseAdapter{
 			return;
 		}
 		else if (MemberData.memberPoint < 30) {			 
-			// With too few points, the download dialog is still offered if any entry's content_id
-			// contains this song's content_id. This is a substring match. The loop stops at the
-			// first hit.
+			// With too few points, the download dialog is still offered if this song's content_id
+			// is among the owned ones. The loop stops at the first hit.
 			for (int i = 0; i < SongBank.MYSONGLIST.size(); ++i)
 			{
-				if (SongBank.MYSONGLIST.get(i).content_id.contains(SongBank.total_song.get(mPositionInFragment).get(position).content_id))
+				if (SongBank.MYSONGLIST.get(i).content_id.equals(SongBank.total_song.get(mPositionInFragment).get(position).content_id))
 				{
 					is_downloaded = true;
 					RingToneDialog.show_download_dialog(mContext, position, mPositionInFragment, mImageWorker, "下載鈴聲", "確認下載", "加入月租更划算", true, new RingToneDialog.Callback()

@@ -245,7 +245,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                             new Networks(getContext(), new Networks.NetworkCallback() {
                                 @Override
                                 public void onRequestSuccess(String response) {
-                                    final String ApiUrl = ApiBank.getUserCurrentSubscriptionStatus(productId, TelInfo.getEmail(getContext()));
+                                    final String ApiUrl = ApiBank.getUserCurrentSubscriptionStatus(productId, TelInfo.getUID(getContext()));
                                     new Networks(getContext(), new Networks.NetworkCallback() {
                                         @Override
                                         public void onRequestSuccess(String response) {

@@ -29,6 +29,7 @@ public class DownloadXmlTask extends AsyncTask<String, Integer, Void> {
     private Context mContext;
     private int mPositionInFragment = 0;
     private Callback mCallback;
+    private volatile boolean mFailed;
 
     public interface Callback{
         void onDownloadXmlTaskFinish();
@@ -129,7 +130,7 @@ public class DownloadXmlTask extends AsyncTask<String, Integer, Void> {
                 @Override
                 public void run() {
                     publishProgress(100);
-                    if (mCallback != null) {
+                    if (mCallback != null && !mFailed) {
                         mCallback.onDownloadXmlTaskFinish();
                     }
                 }
@@ -195,6 +196,7 @@ public class DownloadXmlTask extends AsyncTask<String, Integer, Void> {
     }
 
     private void failed(final int position){
+        mFailed = true;
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {

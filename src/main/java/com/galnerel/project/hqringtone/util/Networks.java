@@ -177,8 +177,10 @@ public class Networks {
     }
 
     public void get(String url, boolean showDialog) {
-        if (!check(mContext))
+        if (!check(mContext)) {
             returnFailed("no network ability");
+            return;
+        }
 
         if (!((Activity) mContext).isFinishing())
             if (url != null && !url.equalsIgnoreCase("null")) {

@@ -535,13 +535,13 @@ public class RingToneDialog {
     tv_dialog_title.setText(title);
     tv_dialog_songname.setText(SongBank.total_song.get(key).get(songIndex).song_name);
     tv_dialog_artist.setText(SongBank.total_song.get(key).get(songIndex).artist);
-    // The shown cost is "0" if any owned entry's content_id contains this song's content_id. This
-    // is a substring test, not equality. Each earlier iteration overwrites the text. Example: with
+    // The shown cost is "0" if any owned entry's content_id equals this song's content_id. Each
+    // earlier iteration overwrites the text. Example: with
     // three owned songs and a match at index 1, index 0 writes the price, index 1 writes "0", and
     // the loop breaks. If MYSONGLIST is empty the loop never runs and the text stays as the layout
     // set it, even when key is 20.
     for (int i = 0; i < SongBank.MYSONGLIST.size(); i++) {
-      if (SongBank.MYSONGLIST.get(i).content_id.contains(SongBank.total_song.get(key).get(songIndex).content_id)) {
+      if (SongBank.MYSONGLIST.get(i).content_id.equals(SongBank.total_song.get(key).get(songIndex).content_id)) {
         tv_dialog_decrease_point.setText("0");
         break;
       } else if (key == 20) {

@@ -320,7 +320,7 @@ public class Open extends AppCompatActivity {
             }
 
             // 取得用戶目前的訂閱狀態
-            openViewModel.loadCurrentSubscriptionStatus(context, TelInfo.getEmail(context));
+            openViewModel.loadCurrentSubscriptionStatus(context, TelInfo.getUID(context));
         } else { // 其他的回傳
             RingToneDialog.show(context, "訊息", userData.getReturnDescription(), "確定", "", true, new RingToneDialog.Callback() {
                 @Override

@@ -67,6 +67,7 @@ public class OpenViewModel extends ViewModel {
 
             @Override
             public void onRequestFailed(String errorMessage) {
+                getDownloadSongListSuccess.setValue(false);
             }
         });
         networks.doGetUsingService(appDataRepository.loadUserCurrentSubscriptionStatus(email), new Handler());

@@ -1,0 +1,101 @@
+package com.galnerel.project.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Process;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The parts of an Android host that Robolectric leaves out, for the tests and the start: the
+ * stand-in server on the app's hosts, the permissions the app asks for granted, a Google account,
+ * a media store, free space, media player sources, and the answers to the account chooser and the
+ * write-settings screen. Use it as a JUnit rule.
+ */
+public class AppHost extends ExternalResource {
+
+    public static final String EMAIL = "tester@gmail.com";
+
+    private static HostMediaStore mediaStore;
+
+    @Override
+    protected void before() {
+        StubServer.start();
+        StubServer.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        new File(Environment.getDataDirectory(), "data/" + app.getPackageName()).mkdirs();
+        mediaStore = Robolectric.setupContentProvider(HostMediaStore.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf(AccountManager.get(app)).addAccount(new Account(EMAIL, "com.google"));
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    public static HostMediaStore mediaStore() {
+        return mediaStore;
+    }
+
+    /** Runs work off the main thread, as the host's services do. */
+    static void background(Runnable work) {
+        Thread thread = new Thread(work, "host-worker");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Runs the main looper until the condition holds (the app's network replies come from threads). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting on the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Answers the account chooser that the activity started with the host's Google account. */
+    public static void chooseAccount(Activity activity) {
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, EMAIL).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
+    }
+
+    /** What the user does on the write-settings screen: allow the app to modify system settings. */
+    public static void allowWriteSettings() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+}
