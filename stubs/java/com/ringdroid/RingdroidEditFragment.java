@@ -203,6 +203,13 @@ public class RingdroidEditFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.editor_help) {
+            GA.sendEventToGA(GA.Action.HELP_CLICK, "");
+            Intent intent = new Intent(getActivity(), TutorialActivity.class);
+            intent.putExtra("type", TutorialActivity.EDIT_TUTORIAL);
+            requireActivity().startActivityForResult(intent, REQUEST_CODE_CUT_LIST);
+            return;
+        }
         if (mSoundFile == null) return;
         // The up and down buttons move a marker by a tenth of a second
         int step = Math.max(1, (int) Math.round(0.1 * mSoundFile.getSampleRate() / mSoundFile.getSamplesPerFrame()));
@@ -226,12 +233,6 @@ public class RingdroidEditFragment extends Fragment implements View.OnClickListe
                 GA.sendEventToGA(GA.Action.SAVE_CLICK, mSong.song_name);
                 stopPlay();
                 RingToneDialog.show_save_dialog(getActivity(), defaultName(), this::save);
-                break;
-            case R.id.editor_help:
-                GA.sendEventToGA(GA.Action.HELP_CLICK, "");
-                Intent intent = new Intent(getActivity(), TutorialActivity.class);
-                intent.putExtra("type", TutorialActivity.EDIT_TUTORIAL);
-                requireActivity().startActivityForResult(intent, REQUEST_CODE_CUT_LIST);
                 break;
             case R.id.edit_start_time_up:
                 setSelection(Math.min(mStart + step, mEnd - 1), mEnd);
