@@ -58,9 +58,9 @@ final class Catalogue {
 
     String albumName(int id) { Album a = albums.get(id); return a == null ? "" : a.name(); }
 
-    /** A media file of the data folder, or null: kind is songs, covers or banners. */
-    Path media(String kind, String name) {
-        Path p = dir.resolve(kind).resolve(name);
+    /** A media file of the data folder (songs/, covers/, banners/), or null. */
+    Path media(String name) {
+        Path p = dir.resolve(name);
         return Files.isRegularFile(p) ? p : null;
     }
 
@@ -75,9 +75,7 @@ final class Catalogue {
     }
 
     private static StringBuilder doc(String root, int size) {
-        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<").append(root).append(">\n");
-        el(b, "size", size);
-        return b;
+        return new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<").append(root).append(">\n <size>").append(size).append("</size>\n");
     }
 
     private void song(StringBuilder b, Song s, int sort) {
@@ -136,9 +134,8 @@ final class Catalogue {
     String promoteData(Promote p) {
         List<Song> list = p.songIds().stream().map(songs::get).filter(Objects::nonNull).toList();
         StringBuilder b = doc("PromoteDetail", list.size());
-        el(b, "promote_id", p.id());
-        el(b, "promote_name", p.name());
-        el(b, "promote_wording", p.wording());
+        b.append(" <promote_id>").append(p.id()).append("</promote_id>\n <promote_name>").append(esc(p.name()))
+                .append("</promote_name>\n <promote_wording>").append(esc(p.wording())).append("</promote_wording>\n");
         int sort = 1;
         for (Song s : list) song(b, s, sort++);
         return b.append("</PromoteDetail>\n").toString();

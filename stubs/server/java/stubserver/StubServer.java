@@ -36,6 +36,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,7 +51,7 @@ public final class StubServer {
     private static final String AES_KEY = "YOUR_AES_KEY_16B", AES_IV = "0102030405060708";
     private static final long CHK_BASE = 54717678L, CHK_FACTOR = 947L;
     private static final String MEMBERS_FREE = "7", MYCARD_FACID = "444";
-    private static final Pattern ID_FILE = Pattern.compile("(\\w+)\\.(mp3|jpg)");
+    private static final Pattern FILE = Pattern.compile("/(pic/album/jpg/100x100|pic/promote|listen|down)/(\\w+)\\.(jpg|mp3)");
 
     /** One member's state on the content server. Guarded by its own monitor. */
     private static final class User {
@@ -67,17 +68,22 @@ public final class StubServer {
     private static final Set<String> subscribed = ConcurrentHashMap.newKeySet();
     private static final Map<String, Ticket> tickets = new ConcurrentHashMap<>();
     private static HttpsServer server;
+    private static ExecutorService pool;
     private static Catalogue cat;
 
     private StubServer() {}
 
-    public static void main(String[] args) {
-        if (start()) System.out.println("stand-in server on https://127.0.0.1:" + port() + " (data " + dataDir() + ")");
+    /** Standalone: serves until the process is killed. */
+    public static void main(String[] args) throws InterruptedException {
+        if (!start()) System.exit(1);
+        System.out.println("stand-in server on https://127.0.0.1:" + port() + " (data " + dataDir() + ")");
+        Thread.currentThread().join();
     }
 
     /**
      * Starts the server once per JVM and returns at once. Returns true when this JVM serves; false when
-     * the port is already taken (presumably by a running instance in another process).
+     * the port is already taken (presumably by a running instance in another process). Its threads are
+     * daemons, so it never keeps a JVM alive.
      */
     public static synchronized boolean start() {
         if (server != null) return true;
@@ -86,8 +92,12 @@ public final class StubServer {
             HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port()), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             s.createContext("/", StubServer::handle);
-            s.setExecutor(Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; }));
-            s.start();
+            pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; });
+            s.setExecutor(pool);
+            Thread starter = new Thread(s::start); // the dispatcher thread inherits daemon status from it
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             server = s;
             return true;
         } catch (BindException e) {
@@ -96,13 +106,16 @@ public final class StubServer {
             return false;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("stubserver: interrupted while starting", e);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException("stubserver: cannot load keystore " + keystore(), e);
         }
     }
 
     public static synchronized void stop() {
-        if (server != null) server.stop(0);
+        if (server != null) { server.stop(0); pool.shutdown(); }
         server = null;
     }
 
@@ -120,6 +133,7 @@ public final class StubServer {
 
     private static SSLContext sslContext() throws IOException, GeneralSecurityException {
         char[] pass = System.getProperty("stubserver.storepass", "changeit").toCharArray();
+        if (!Files.isRegularFile(keystore())) throw new IllegalStateException("stubserver: no keystore at " + keystore() + " (-Dstubserver.keystore)");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keystore())) { ks.load(in, pass); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -135,18 +149,12 @@ public final class StubServer {
         try {
             Req r = new Req(ex);
             String p = ex.getRequestURI().getPath();
-            Matcher m = ID_FILE.matcher(p.substring(p.lastIndexOf('/') + 1));
-            boolean file = m.matches();
+            Matcher m = FILE.matcher(p);
             if (p.startsWith("/android/mp3cut/")) apps(r, p.substring("/android/mp3cut/".length()));
             else if (p.equals("/api/subStatus")) subStatus(r);
             else if (p.endsWith("/mycard_ingame_cp_new.aspx")) myCard(r);
-            else if (file && p.startsWith("/pic/album/jpg/100x100/")) media(r, "covers", cat.albums.containsKey(num(m.group(1))) ? m.group(1) + ".jpg" : null);
-            else if (file && p.startsWith("/pic/promote/")) media(r, "banners", cat.promotes.containsKey(num(m.group(1))) ? m.group(1) + ".jpg" : null);
-            else if (file && p.startsWith("/listen/")) media(r, "songs", cat.songs.containsKey(num(m.group(1))) ? m.group(1) + "-preview.mp3" : null);
-            else if (file && p.startsWith("/down/")) {
-                Ticket t = tickets.get(m.group(1));
-                media(r, "songs", t != null && users.containsKey(t.userKey()) ? t.songId() + ".mp3" : null);
-            } else r.send(404, "text/plain", "no such path: " + p);
+            else if (m.matches()) media(r, m.group(1), m.group(2), m.group(3));
+            else r.send(404, "text/plain", "no such path: " + p);
         } catch (Exception e) {
             e.printStackTrace();
             try { ex.sendResponseHeaders(500, -1); } catch (IOException ignored) { }
@@ -329,10 +337,21 @@ public final class StubServer {
                 + "</returnCode><description>" + why + "</description></billing>\n");
     }
 
-    private static void media(Req r, String kind, String name) throws IOException {
-        Path p = name == null ? null : cat.media(kind, name);
-        if (p == null) r.send(404, "text/plain", "no such file");
-        else r.send(200, name.endsWith(".mp3") ? "audio/mpeg" : "image/jpeg", Files.readAllBytes(p));
+    /** Covers, banners, previews (listen_url) and bought songs (down_url, valid while its user exists). */
+    private static void media(Req r, String where, String id, String ext) throws IOException {
+        String name = switch (where + "." + ext) {
+            case "pic/album/jpg/100x100.jpg" -> cat.albums.containsKey(num(id)) ? "covers/" + id + ".jpg" : null;
+            case "pic/promote.jpg" -> cat.promotes.containsKey(num(id)) ? "banners/" + id + ".jpg" : null;
+            case "listen.mp3" -> cat.songs.containsKey(num(id)) ? "songs/" + id + "-preview.mp3" : null;
+            case "down.mp3" -> {
+                Ticket t = tickets.get(id);
+                yield t != null && users.containsKey(t.userKey()) ? "songs/" + t.songId() + ".mp3" : null;
+            }
+            default -> null;
+        };
+        Path f = name == null ? null : cat.media(name);
+        if (f == null) r.send(404, "text/plain", "no such file");
+        else r.send(200, ext.equals("mp3") ? "audio/mpeg" : "image/jpeg", Files.readAllBytes(f));
     }
 
     // ---- helpers ----
@@ -424,6 +443,11 @@ public final class StubServer {
 
         void send(int code, String type, byte[] body) throws IOException {
             ex.getResponseHeaders().set("Content-Type", type.startsWith("text/") && !type.contains("charset") ? type + "; charset=UTF-8" : type);
+            if (ex.getRequestMethod().equals("HEAD")) {
+                ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+                ex.sendResponseHeaders(code, -1);
+                return;
+            }
             ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
             if (body.length > 0) ex.getResponseBody().write(body);
         }
