@@ -171,12 +171,12 @@ public class hm20action extends hm20player {
                  sbuf1 = masterObject.mainApplet.getParameter(sParam1);
                  if (sbuf1 != null) {
                      // A type 0 record must come first; otherwise the base is null, the exception
-                     // is swallowed and av is never called.
+                     // is swallowed and openUrl is never called.
                      sbuf = sbuf.concat("&" + sbuf1 + "=" + sParam);
                  }
              }
          }
-         masterObject.av(sbuf);
+         masterObject.openUrl(sbuf);
       }
       catch (Exception jj) {
       }
@@ -696,7 +696,7 @@ public class hm20action extends hm20player {
              sAltTarget = masterObject.t2target;
            }
 
-           masterObject.a8(SUBTYPE, Ubuf2, sAltTarget);
+           masterObject.processAction(SUBTYPE, Ubuf2, sAltTarget);
            break;
 
         case 8: // TRACK

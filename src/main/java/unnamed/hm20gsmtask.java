@@ -174,8 +174,9 @@ public final class hm20gsmtask extends InputStream implements Runnable {
 
     // unpacks a 33-byte frame into its 76 parameters
     private void unpack(byte[] frame, int[] out) {
-        // Byte 0 supplies only its top nibble, as the upper four bits of the first 6-bit index.
-        out[0] = (frame[0] & 240) >> 2 | frame[1] >> 6 & 3;
+        // Byte 0's low nibble gives the upper four bits of the first 6-bit index; its top nibble
+        // is the 0xD signature.
+        out[0] = (frame[0] & 15) << 2 | frame[1] >> 6 & 3;
         out[1] = frame[1] & 63;
         out[2] = frame[2] >> 3 & 31;
         out[3] = (frame[2] & 7) << 2 | frame[3] >> 6 & 3;
@@ -215,7 +216,7 @@ public final class hm20gsmtask extends InputStream implements Runnable {
     private synchronized boolean writeSamples(byte[] src, int srcPos, int count) {
         try {
             // Waits only while decoding is active. wait() releases the monitor so read() can drain
-            // the ring and call wakeWriters, and stopDecoding changes decoderState and wakes this
+            // the ring and call wakeWriters, and stopPlayback changes decoderState and wakes this
             // loop.
             while (RING_SIZE - bufferedBytes < count && decoderState == 0) {
                 wait();
@@ -572,12 +573,17 @@ public final class hm20gsmtask extends InputStream implements Runnable {
         gainShift = 13;
     }
 
-    public int getDownloaded() {
+    public int getBytesPlayed() {
         return state[0] == -11 ? 0 : downloadedPos;
     }
 
     public int getState() {
         return state[0];
+    }
+
+    // -3 while the task can play; a failure or release leaves it in state -11.
+    public int poll() {
+        return state[0] == -11 ? -4 : -3;
     }
 
     public synchronized int pause() {
@@ -602,7 +608,7 @@ public final class hm20gsmtask extends InputStream implements Runnable {
         }
     }
 
-    public synchronized int stopDecoding() {
+    public synchronized int stopPlayback() {
         if (state[0] == -11) {
             return -4;
         } else if (state[0] == -17) {
@@ -621,7 +627,7 @@ public final class hm20gsmtask extends InputStream implements Runnable {
         }
     }
 
-    public synchronized void shutdown() {
+    public synchronized void release() {
         if (playerActive) {
             playerActive = false;
             AudioPlayer.player.stop(this);
@@ -639,7 +645,7 @@ public final class hm20gsmtask extends InputStream implements Runnable {
         System.gc();
     }
 
-    public synchronized int play() {
+    public synchronized int startPlayback() {
         int ticks;
         if (state[0] != -13 && state[0] != -14) {
             // A stopped stream can be played again only when looping, because a non-loop stream
@@ -792,12 +798,12 @@ public final class hm20gsmtask extends InputStream implements Runnable {
         return value;
     }
 
-    public synchronized int open(DataInputStream stream, int size) {
+    public synchronized int loadStream(DataInputStream stream, int size) {
         int ret = this.startStream(false, stream, size, 0, false);
         return ret;
     }
 
-    public synchronized int openLoop(DataInputStream stream, int size, int count, boolean restart) {
+    public synchronized int loadCached(DataInputStream stream, int size, int count, boolean restart) {
         int ret = this.startStream(true, stream, size, count, restart);
         return ret;
     }
@@ -857,7 +863,7 @@ public final class hm20gsmtask extends InputStream implements Runnable {
             while (decoderRunning) {
                 try {
                     // Without looping, frames are read, decoded and queued one at a time.
-                    // downloadedPos follows decodedPos so getDownloaded reports progress.
+                    // downloadedPos follows decodedPos so getBytesPlayed reports progress.
                     while (decoderState == 0 && decoderRunning && !looping) {
                         if (decodedPos == endOffset) {
                             decoderState = 2;

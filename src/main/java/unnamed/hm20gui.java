@@ -33,7 +33,8 @@ public class hm20gui extends hm20player
 
 	public int [] enabledImagePos  = {
 		0, 2, 4, 6, 8, 10, 16, 17, 19, 21, 12, 14, 16, 23, 24};
-	public int [] disabledImagePos  = {};
+	public int [] disabledImagePos  = {
+		1, 3, 5, 7, 9, 11, 16, 18, 20, 22, 13, 15, 16, 23, 24};
 
 	public Image [] images;
 
@@ -58,7 +59,23 @@ public class hm20gui extends hm20player
 	public boolean     singleAudio;           // single audio button
 	public hm20player        audioPlayer;           // audio stop,pause,play
 
-	public String      iconsString = "";
+	// The 25 icons of 12x12 side by side, a PNG whose bytes go two to a char, low byte first, as
+	// toUtf16Bytes unpacks them. Plain placeholder shapes; the gray ones are disabled buttons.
+	public String      iconsString =
+		"\u5089\u474e\u0a0d\u0a1a\u0000\u0d00\u4849\u5244\u0000\u2c01\u0000\u0c00\u0302\u0000" +
+		"\ua500\u68c8\u0064\u0000\u500c\u544c\u0045\u0000\u0000\u9900\u9999\u0000\ufe80\u1866" +
+		"\u0072\u0000\u7401\u4e52\u0053\ue640\u66d8\u0000\u1a01\u4449\u5441\u5e78\u92b5\u6e3d" +
+		"\u3102\u8510\udadf\u8a58\u9156\u05b2\u94f4\u3411\u4039\u730a\u6d83\u38e0\u8ad1\u5093" +
+		"\u21c3\u2832\u0039\u4455\u3e99\ua414\u148b\u327e\u19fe\uef16\ud122\ud790\uf3d8\u9bcd" +
+		"\ud8f1\uf032\ucaaf\ud500\u1764\u5ba4\u0e36\u502d\u2365\ua6ab\u4195\ua391\u81ef\ubbe4" +
+		"\ue3c0\uecc9\u49a5\u11bf\u419b\ucdb5\u4b8c\u2dd3\u3a55\u7586\u02f9\u30dc\ud8d1\u5e62" +
+		"\ufdc5\uc0b3\u6727\u47d3\u9252\u24ea\u1b27\u7720\u770c\ubc42\u1432\uda4a\ud03f\ud232" +
+		"\udafb\ubbf6\ua570\ub92a\u9851\u4fc8\u63ca\uf3e7\u1999\uf995\u1674\u3db3\u2060\u244e" +
+		"\uc60f\ub466\u2f9e\u9ec8\u77b5\u838a\u3136\u6cb5\u4434\u8935\u16d1\ue4f8\u1485\u169b" +
+		"\ue300\u0dd7\ud65e\ue83c\uc38f\u5a8d\u36cb\u77ed\uc772\uef58\uf3b5\u4745\u20e0\u5ce4" +
+		"\uc05f\ube07\u84ad\udafb\uee16\u89d8\u41f5\ucba1\u5806\u890b\u7b78\u1d38\u12b8\ueefa" +
+		"\ufb6c\u8dcc\u846f\uc6d9\u5fe3\uabfb\u9614\u5ff6\ua5bd\u00fe\u0013\u8743\ub2ff\ud044" +
+		"\u0000\u0000\u4549\u444e\u42ae\u8260";
 
 	public byte []     icons;
 	public int         selected = 99;
@@ -96,7 +113,7 @@ public class hm20gui extends hm20player
 		if (audioPlayer != null)
 		{
 			audioCached =
-					audioPlayer.isCached();
+					audioPlayer.isGsmCached();
 		}
 
 		layoutButtons();
@@ -388,7 +405,7 @@ public class hm20gui extends hm20player
 					isExpandedView = true;
 				}
 
-				masterObject.setBounds(hPos, vPos, layoutButtons(), BUTTON_WIDTH);
+				setBounds(hPos, vPos, layoutButtons(), BUTTON_WIDTH);
 
 				repaint();
 			}
@@ -425,7 +442,7 @@ public class hm20gui extends hm20player
 			{
 				audioExpanded = !audioExpanded;
 
-				masterObject.setBounds(hPos, vPos, layoutButtons(), BUTTON_WIDTH);
+				setBounds(hPos, vPos, layoutButtons(), BUTTON_WIDTH);
 			}
 			else if (b == PREV)
 			{
@@ -456,7 +473,7 @@ public class hm20gui extends hm20player
 			}
 			else
 			{
-				player.select(cluster - rBegin);
+				player.setRow(cluster - rBegin);
 			}
 		}
 
@@ -627,7 +644,7 @@ public class hm20gui extends hm20player
 				singleAudio = single_audio;
 			}
 			initButtons();
-			masterObject.setBounds(hPos, vPos, layoutButtons(), BUTTON_WIDTH);
+			setBounds(hPos, vPos, layoutButtons(), BUTTON_WIDTH);
 
 		}
 	}

@@ -99,7 +99,7 @@ public class hm20masterorig extends java.applet.Applet implements Runnable
 		// player.
 		int dataLength = frameLength - 8;
 		// An audio frame of subtype 0 lets forking begin and ends the action handler's data.
-		if ((player == this.audioPlayer) && (subType == 0))
+		if ((player != null) && (player == this.audioPlayer) && (subType == 0))
 		{
 			this.allowForking = true;
 			if (this.actionHandler != null)
@@ -900,7 +900,7 @@ public class hm20masterorig extends java.applet.Applet implements Runnable
 			}
 			if (visible != 0)
 			{
-				this.gui.guiEvent(player, status, value);
+				this.gui.onPlayerChanged(player, status, value);
 			}
 		}
 	}
@@ -921,7 +921,7 @@ public class hm20masterorig extends java.applet.Applet implements Runnable
 			}
 		}
 		if (this.gui != null)
-			this.gui.statusChanged(player, status, value);
+			this.gui.onStatesChanged(player, status, value);
 	}
 
 	public void openUrl(String url)

@@ -1515,7 +1515,7 @@ public class hm20slide extends hm20player
 
             clampZoom();
 
-            setRowSelected(this, (icRowSelected = (icFrameNum / icNumRows)));
+            setRowSelected(this, (icRowSelected = (icFrameNum / (icNumImages / icNumRows))));
         }
 
     dispatchAction((byte) 21, 0, 0, 0, 0);
@@ -2139,12 +2139,12 @@ public class hm20slide extends hm20player
       // Cursor type 12 while over a hotlink, 0 otherwise, changed only when different.
       if (icHotlinkIndex != -1) {
 
-          if (masterObject.getCursorType() != 12)
-              masterObject.setCursorType(12);
+          if (getCursorType() != 12)
+              setCursorType(12);
 
-      } else if (masterObject.getCursorType() != 0) {
+      } else if (getCursorType() != 0) {
 
-          masterObject.setCursorType(0);
+          setCursorType(0);
       }
 
         icFrameNumPainted = icFrameNumLoaded;

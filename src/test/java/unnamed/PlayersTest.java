@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Each player fed the frames of a presentation written here, played by hm20host in the example
- * browser. The window needs a display (xvfb-run); the GSM track a sound device (stubs/sample/asound.conf).
+ * browser, whose window needs a display (xvfb-run).
  */
 public class PlayersTest {
 
@@ -32,7 +32,8 @@ public class PlayersTest {
 
     @After
     public void close() {
-        browser.close();
+        if (browser != null)
+            browser.close();
     }
 
     @Test

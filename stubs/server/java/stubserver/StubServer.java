@@ -9,7 +9,7 @@
  * e-mail that uid carries. No payment is ever taken here: only test code, through markSubscribed,
  * can make a user a subscriber.
  *
- * System properties: stubserver.port (443), stubserver.keystore (target/stub/server.p12, PKCS12),
+ * System properties: stubserver.address (127.0.0.1), stubserver.port (443), stubserver.keystore (target/stub/server.p12, PKCS12),
  * stubserver.storepass (changeit), stubserver.data (stubs/server/data).
  */
 package stubserver;
@@ -76,7 +76,7 @@ public final class StubServer {
     /** Standalone: serves until the process is killed. */
     public static void main(String[] args) throws InterruptedException {
         if (!start()) System.exit(1);
-        System.out.println("stand-in server on https://127.0.0.1:" + port() + " (data " + dataDir() + ")");
+        System.out.println("stand-in server on https://" + address() + ":" + port() + " (data " + dataDir() + ")");
         Thread.currentThread().join();
     }
 
@@ -89,7 +89,7 @@ public final class StubServer {
         if (server != null) return true;
         try {
             cat = new Catalogue(dataDir());
-            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port()), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(address()), port()), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             s.createContext("/", StubServer::handle);
             pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; });
@@ -128,6 +128,7 @@ public final class StubServer {
     public static void reset() { users.clear(); subscribed.clear(); tickets.clear(); }
 
     private static int port() { return Integer.getInteger("stubserver.port", 443); }
+    private static String address() { return System.getProperty("stubserver.address", "127.0.0.1"); }
     private static Path dataDir() { return Path.of(System.getProperty("stubserver.data", "stubs/server/data")); }
     private static Path keystore() { return Path.of(System.getProperty("stubserver.keystore", "target/stub/server.p12")); }
 

@@ -22,9 +22,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
 
 /**
  * The parts of an Android host that Robolectric leaves out, for the tests and the start: the
@@ -40,8 +46,8 @@ public class AppHost extends ExternalResource {
 
     @Override
     protected void before() {
-        StubServer.start();
-        StubServer.reset();
+        server("start");
+        server("reset");
         Application app = RuntimeEnvironment.getApplication();
         new File(Environment.getDataDirectory(), "data/" + app.getPackageName()).mkdirs();
         mediaStore = Robolectric.setupContentProvider(HostMediaStore.class, "media");
@@ -53,6 +59,49 @@ public class AppHost extends ExternalResource {
         shadowOf(AccountManager.get(app)).addAccount(new Account(EMAIL, "com.google"));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /** Test code only: makes the user a subscriber on the stand-in server. */
+    public static void markSubscribed(String email) {
+        server("markSubscribed", email, true);
+    }
+
+    /**
+     * Calls the stand-in server. It is loaded once per JVM by the system class loader, not once per
+     * Robolectric sandbox, and listens on 127.0.0.1:443, or on the next free loopback address when
+     * another JVM on this machine holds that one; the app's host names then resolve to it.
+     */
+    private static synchronized Object server(String method, Object... args) {
+        try {
+            if (System.getProperty("stubserver.address") == null) {
+                String address = freeLoopbackAddress();
+                String hosts = new String(Files.readAllBytes(Paths.get("stubs/server/hosts")), StandardCharsets.UTF_8);
+                Files.write(Paths.get(System.getProperty("jdk.net.hosts.file")),
+                        hosts.replaceAll("(?m)^127\\.0\\.0\\.1(?=\\s+(?!localhost))", address).getBytes(StandardCharsets.UTF_8));
+                System.setProperty("stubserver.address", address);
+            }
+            Class<?> stub = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer");
+            for (Method m : stub.getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    return m.invoke(null, args);
+                }
+            }
+            throw new NoSuchMethodException(method);
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in server: " + method, e);
+        }
+    }
+
+    private static String freeLoopbackAddress() throws IOException {
+        for (int i = 1; i < 255; i++) {
+            InetAddress address = InetAddress.getByName("127.0.0." + i);
+            try (ServerSocket probe = new ServerSocket(443, 1, address)) {
+                return address.getHostAddress();
+            } catch (IOException taken) {
+                // another JVM serves there
+            }
+        }
+        throw new IOException("no free loopback address for the stand-in server");
     }
 
     public static HostMediaStore mediaStore() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Converts between view angles and screen coordinates for a given orientation
-public class hm20ipixc {
+public class ViewProjection {
     public float scale = 255.0f;
 
     public float[] localY = new float[3];
@@ -13,7 +13,7 @@ public class hm20ipixc {
 
     public float[] orientationCos = null;
 
-    public hm20ipixc () {
+    public ViewProjection () {
         float[] ang = { 0.0f, 0.0f, 1.0f };
 
         computeBasis(ang);
