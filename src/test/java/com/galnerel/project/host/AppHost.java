@@ -61,6 +61,11 @@ public class AppHost extends ExternalResource {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
+    /** Takes the stand-in server down until the next test: the app's requests then fail. */
+    public static void stopServer() {
+        server("stop");
+    }
+
     /** Test code only: makes the user a subscriber on the stand-in server. */
     public static void markSubscribed(String email) {
         server("markSubscribed", email, true);
@@ -136,9 +141,13 @@ public class AppHost extends ExternalResource {
 
     /** Answers the account chooser that the activity started with the host's Google account. */
     public static void chooseAccount(Activity activity) {
+        chooseAccount(activity, EMAIL);
+    }
+
+    public static void chooseAccount(Activity activity, String email) {
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, EMAIL).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
     }
 
     /** What the user does on the write-settings screen: allow the app to modify system settings. */
