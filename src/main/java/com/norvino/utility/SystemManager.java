@@ -145,11 +145,10 @@ public class SystemManager {
 			ActivityManager manager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
 			// Looks at up to 1000 running services. classNameStr is compared with each service's
-			// package name, so any running service of that package counts. A SecurityException
-			// leaves the result false.
+			// class name. A SecurityException leaves the result false.
 			List<ActivityManager.RunningServiceInfo> list = manager.getRunningServices(1000);
 			for (ActivityManager.RunningServiceInfo info : list) {
-				if (info.service.getPackageName().compareTo(classNameStr) == 0) {
+				if (info.service.getClassName().compareTo(classNameStr) == 0) {
 					isStarted = true;
 					break;
 				}
