@@ -197,6 +197,7 @@ public class Network {
     public void get(final String url, boolean showDialog) {
         if (! Network.check(mContext)) {
             returnFailed("no network ability");
+            return;
         }
 
         if (((Activity) mContext).isFinishing()) {
@@ -397,6 +398,7 @@ public class Network {
         }
         if (! Network.check(mContext)) {
             returnFailed("no network ability");
+            return;
         }
 
         if (((Activity) mContext).isFinishing()) {
