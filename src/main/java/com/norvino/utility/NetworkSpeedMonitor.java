@@ -110,7 +110,7 @@ public class NetworkSpeedMonitor {
 				
 				pre_info = info;
 			}
-		}, seconds, 0, 1000);
+		}, seconds * 1000, 0, 1000);
 		tm.startTimer();
 		
 	}
