@@ -67,7 +67,7 @@ public class ShareManager {
         // promoteAppToSocial writes to the same fixed path as shareScreenShotToSocial, so the two
         // overwrite each other.
         File f = PictureConversion.bitmapToFile(context, bitmap, DataManager.getExternalSdPath()+"/JeremyCouplet.png");
-        String fileName = f.getAbsolutePath();
+        String fileName = f == null ? "" : f.getAbsolutePath();
         if(fileName.equals("") | fileName == null){
             Log.e(TAG, "error");
             Toast.makeText(context, context.getResources().getText(R.string.capture_error).toString(), Toast.LENGTH_SHORT).show();
