@@ -67,9 +67,10 @@ public class SoundEffect {
 
 	public void playOnceWithTask(Context context, int resID){
 
-		// With a callback set, onSoundFinish fires at once and no sound is played.
-		if(mCallback != null){
-			mCallback.onSoundFinish();
+		// Without a callback this is a plain playOnce. With one, onSoundFinish fires when the sound
+		// ends.
+		if(mCallback == null){
+			playOnce(context, resID);
 		}else {
 			if(null != mpOnce && mpOnce.isPlaying()){
 				try {
