@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -92,19 +94,20 @@ public class MainTest {
 
     @Test
     public void aRowsPlayButtonStartsItsPreview() {
-        List<DataSource> sources = new CopyOnWriteArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            sources.add(source);
-            return new ShadowMediaPlayer.MediaInfo(3000, 0);
-        });
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // preparing takes a moment, as streaming does: the app sets its listeners after prepareAsync
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 1));
         ListView list = list(AppLogin.main(), R.id.pager1, 0);
         AppHost.waitUntil(() -> list.getCount() == 8);
 
         View row = row(list, 2);
         row.findViewById(R.id.img_play_layout).performClick();
+        AppHost.waitUntil(() -> players.size() == 1 && players.get(0).getOnPreparedListener() != null);
+        assertEquals(DataSource.toDataSource("https://img.ringtone.example/listen/1004.mp3"), players.get(0).getDataSource());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         AppHost.waitUntil(() -> row.findViewById(R.id.img_musicpause).getVisibility() == View.VISIBLE);
         assertTrue(MediaManager.isPlaying());
-        assertEquals(List.of(DataSource.toDataSource("https://img.ringtone.example/listen/1004.mp3")), sources);
     }
 
     @Test
