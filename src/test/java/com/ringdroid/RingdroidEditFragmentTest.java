@@ -20,20 +20,19 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galnerel.project.host.AppHost;
+import com.galnerel.project.host.AppLogin;
 import com.galnerel.project.hqringtone.instance.SongBank;
 import com.galnerel.project.hqringtone.util.RingManager;
 import com.galnerel.project.hqringtone.util.RingToneDialog;
 import com.galnerel.project.hqringtone_cut.Main;
 import com.galnerel.project.hqringtone_cut.R;
 import com.galnerel.project.hqringtone_cut.TutorialActivity;
-import com.galnerel.project.hqringtone_cut.open.Open;
 import com.ringdroid.soundfile.CheapSoundFile;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,10 +54,7 @@ public class RingdroidEditFragmentTest {
 
     @Before
     public void openADownloadedSongInTheEditor() {
-        Open open = Robolectric.buildActivity(Open.class).setup().get();
-        AppHost.chooseAccount(open);
-        AppHost.waitUntil(open::isFinishing);
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        main = AppLogin.main();
         AppHost.waitUntil(() -> !SongBank.total_song.get(0).isEmpty());
 
         // What the download dialog's confirm button does
