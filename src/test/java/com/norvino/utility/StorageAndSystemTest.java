@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.Environment;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.telephony.TelephonyManager;
@@ -39,7 +40,7 @@ public class StorageAndSystemTest {
 
     @Test
     public void internalDirPathIsThePackageDataDirWithTrailingSlash() {
-        assertEquals("/data/data/" + PKG + "/", DataManager.getInternalDirPath(app));
+        assertEquals(Environment.getDataDirectory() + "/data/" + PKG + "/", DataManager.getInternalDirPath(app));
     }
 
     @Test
