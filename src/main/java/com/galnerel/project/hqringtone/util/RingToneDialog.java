@@ -538,8 +538,8 @@ public class RingToneDialog {
     // The shown cost is "0" if any owned entry's content_id equals this song's content_id. Each
     // earlier iteration overwrites the text. Example: with
     // three owned songs and a match at index 1, index 0 writes the price, index 1 writes "0", and
-    // the loop breaks. If MYSONGLIST is empty the loop never runs and the text stays as the layout
-    // set it, even when key is 20.
+    // the loop breaks. With no owned songs the line before the loop shows the cost.
+    tv_dialog_decrease_point.setText(key == 20 ? "0" : SongBank.total_song.get(key).get(songIndex).price);
     for (int i = 0; i < SongBank.MYSONGLIST.size(); i++) {
       if (SongBank.MYSONGLIST.get(i).content_id.equals(SongBank.total_song.get(key).get(songIndex).content_id)) {
         tv_dialog_decrease_point.setText("0");
