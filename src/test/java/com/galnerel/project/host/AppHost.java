@@ -24,9 +24,15 @@ import org.robolectric.shadows.ShadowStatFs;
 import com.galnerel.project.hqringtone_cut.open.Open;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
 
 /**
  * The parts of an Android host that Robolectric leaves out, for the tests and the start: the
@@ -42,8 +48,8 @@ public class AppHost extends ExternalResource {
 
     @Override
     protected void before() {
-        StubServer.start();
-        StubServer.reset();
+        server("start");
+        server("reset");
         Application app = RuntimeEnvironment.getApplication();
         new File(Environment.getDataDirectory(), "data/" + app.getPackageName()).mkdirs();
         mediaStore = Robolectric.setupContentProvider(HostMediaStore.class, "media");
@@ -55,6 +61,54 @@ public class AppHost extends ExternalResource {
         shadowOf(AccountManager.get(app)).addAccount(new Account(EMAIL, "com.google"));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /** Takes the stand-in server down until the next test: the app's requests then fail. */
+    public static void stopServer() {
+        server("stop");
+    }
+
+    /** Test code only: makes the user a subscriber on the stand-in server. */
+    public static void markSubscribed(String email) {
+        server("markSubscribed", email, true);
+    }
+
+    /**
+     * Calls the stand-in server. It is loaded once per JVM by the system class loader, not once per
+     * Robolectric sandbox, and listens on 127.0.0.1:443, or on the next free loopback address when
+     * another JVM on this machine holds that one; the app's host names then resolve to it.
+     */
+    private static synchronized Object server(String method, Object... args) {
+        try {
+            if (System.getProperty("stubserver.address") == null) {
+                String address = freeLoopbackAddress();
+                String hosts = new String(Files.readAllBytes(Paths.get("stubs/server/hosts")), StandardCharsets.UTF_8);
+                Files.write(Paths.get(System.getProperty("jdk.net.hosts.file")),
+                        hosts.replaceAll("(?m)^127\\.0\\.0\\.1(?=\\s+(?!localhost))", address).getBytes(StandardCharsets.UTF_8));
+                System.setProperty("stubserver.address", address);
+            }
+            Class<?> stub = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer");
+            for (Method m : stub.getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    return m.invoke(null, args);
+                }
+            }
+            throw new NoSuchMethodException(method);
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in server: " + method, e);
+        }
+    }
+
+    private static String freeLoopbackAddress() throws IOException {
+        for (int i = 1; i < 255; i++) {
+            InetAddress address = InetAddress.getByName("127.0.0." + i);
+            try (ServerSocket probe = new ServerSocket(443, 1, address)) {
+                return address.getHostAddress();
+            } catch (IOException taken) {
+                // another JVM serves there
+            }
+        }
+        throw new IOException("no free loopback address for the stand-in server");
     }
 
     public static HostMediaStore mediaStore() {
@@ -89,9 +143,13 @@ public class AppHost extends ExternalResource {
 
     /** Answers the account chooser that the activity started with the host's Google account. */
     public static void chooseAccount(Activity activity) {
+        chooseAccount(activity, EMAIL);
+    }
+
+    public static void chooseAccount(Activity activity, String email) {
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
-                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, EMAIL).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
     }
 
     /** Logs in as EMAIL through Open and the stand-in server, as the user does at start; returns Open, finishing. */
