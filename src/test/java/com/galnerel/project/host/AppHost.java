@@ -61,6 +61,9 @@ public class AppHost extends ExternalResource {
         shadowOf(AccountManager.get(app)).addAccount(new Account(EMAIL, "com.google"));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // As on a fresh install, the app may not modify system settings until the user allows it
+        // (allowWriteSettings); Robolectric would allow it from the start.
+        writeSettings(AppOpsManager.MODE_DEFAULT);
     }
 
     /** Takes the stand-in server down until the next test: the app's requests then fail. */
@@ -162,8 +165,12 @@ public class AppHost extends ExternalResource {
 
     /** What the user does on the write-settings screen: allow the app to modify system settings. */
     public static void allowWriteSettings() {
+        writeSettings(AppOpsManager.MODE_ALLOWED);
+    }
+
+    private static void writeSettings(int mode) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+                .setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), mode);
     }
 }
