@@ -45,6 +45,7 @@ public class MySongListFragmentTest {
         AppHost.login();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         download(main, "晨光");
+        // a cut as the editor saves it into the cut folder
         File cut = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES), "HqRingtoneCut/EditSong/晨光_1.mp3");
         cut.getParentFile().mkdirs();
         Files.write(cut.toPath(), new byte[] { 1, 2, 3 });
