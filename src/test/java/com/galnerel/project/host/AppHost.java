@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
-import com.galnerel.project.hqringtone_cut.open.Open;
 
 import java.io.File;
 import java.io.IOException;
@@ -153,14 +152,6 @@ public class AppHost extends ExternalResource {
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
-    }
-
-    /** Logs in as EMAIL through Open and the stand-in server, as the user does at start; returns Open, finishing. */
-    public static Open login() {
-        Open open = Robolectric.buildActivity(Open.class).setup().get();
-        chooseAccount(open);
-        waitUntil(open::isFinishing);
-        return open;
     }
 
     /** What the user does on the write-settings screen: allow the app to modify system settings. */

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.galnerel.project.host.AppHost;
+import com.galnerel.project.host.AppLogin;
 import com.galnerel.project.hqringtone.util.MemberData;
 import com.galnerel.project.hqringtone.util.TelInfo;
 
@@ -33,7 +34,7 @@ public class DeleteAccountActivityTest {
     @Test
     public void deletingWipesTheAccountDataAndPreferencesAndRestartsAtTheConsent() {
         Robolectric.buildActivity(PrivacypolicyActivity.class).setup().get().findViewById(R.id.agree_button).performClick();
-        AppHost.login();
+        AppLogin.throughOpen();
         DeleteAccountActivity delete = Robolectric.buildActivity(DeleteAccountActivity.class).setup().get();
         File prefs = new File(delete.getDataDir(), "shared_prefs");
         File consent = new File(prefs, "AGREE.xml");
@@ -53,7 +54,7 @@ public class DeleteAccountActivityTest {
         assertNull(TelInfo.getUID(delete));
 
         MemberData.point_reward = -1;
-        AppHost.login(); // the server welcomes the same account as a new user again
+        AppLogin.throughOpen(); // the server welcomes the same account as a new user again
         assertEquals(50, MemberData.point_reward);
     }
 }

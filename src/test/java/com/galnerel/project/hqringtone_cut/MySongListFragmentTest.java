@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnerel.project.host.AppHost;
+import com.galnerel.project.host.AppLogin;
 import com.galnerel.project.hqringtone.instance.SongBank;
 import com.galnerel.project.hqringtone.util.RingManager;
 
@@ -42,7 +43,7 @@ public class MySongListFragmentTest {
 
     @Test
     public void myPageListsTheDownloadsAndTheCuts() throws Exception {
-        AppHost.login();
+        AppLogin.throughOpen();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         download(main, "晨光");
         // a cut as the editor saves it into the cut folder
@@ -59,7 +60,7 @@ public class MySongListFragmentTest {
 
     @Test
     public void setRingtoneFromTheDownloadListReplaysAfterWriteSettingsIsAllowed() {
-        AppHost.login();
+        AppLogin.throughOpen();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         download(main, "晨光");
         main.findViewById(R.id.button4).performClick();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.ListFragment;
 
 import com.galnerel.project.host.AppHost;
+import com.galnerel.project.host.AppLogin;
 import com.galnerel.project.hqringtone.instance.Song;
 import com.galnerel.project.hqringtone.instance.SongBank;
 import com.galnerel.project.hqringtone.util.MemberData;
@@ -39,7 +40,7 @@ public class MyAdapterTest {
 
     @Test
     public void downloadChargesThePriceSavesTheSongAndOffersTheCut() {
-        AppHost.login();
+        AppLogin.throughOpen();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
 
         Dialog dialog = tapDownload(main, "晨光");
@@ -59,7 +60,7 @@ public class MyAdapterTest {
 
     @Test
     public void ownershipNeedsEqualContentIdsAndLowPointsAllowOnlyOwnedSongs() {
-        AppHost.login();
+        AppLogin.throughOpen();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Song longerId = new Song();
         longerId.content_id = "15001"; // contains 晨光's content id 5001
@@ -80,7 +81,7 @@ public class MyAdapterTest {
 
     @Test
     public void serverRefusalShowsItsReasonAndDownloadsNothing() {
-        AppHost.login();
+        AppLogin.throughOpen();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
 
         Dialog dialog = tapDownload(main, "花火");
