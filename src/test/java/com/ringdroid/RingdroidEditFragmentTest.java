@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -102,6 +104,16 @@ public class RingdroidEditFragmentTest {
         assertEquals(cut, RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
         assertEquals("設定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(dialogSays(main.getString(R.string.exit_edit)));
+    }
+
+    @Test
+    public void resultForCode24AsksToLeaveAndLeadsToTheCutList() {
+        Intent started = new Intent(Intent.ACTION_PICK);
+        main.startActivityForResult(started, 24);
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
+
+        click(main.getString(R.string.exit_edit), R.id.button_dialog_left);
+        AppHost.waitUntil(() -> ((ViewPager) main.findViewById(R.id.pager3)).getCurrentItem() == 1);
     }
 
     @Test
