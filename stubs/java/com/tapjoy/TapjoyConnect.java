@@ -19,6 +19,11 @@ public class TapjoyConnect {
         return instance;
     }
 
+    /** Test code only: what completing offers on the offer wall would earn. */
+    public synchronized void earn(int points) {
+        balance += points;
+    }
+
     public synchronized void getTapPoints(TapjoyNotifier notifier) {
         notifier.getUpdatePoints(CURRENCY, balance);
     }
