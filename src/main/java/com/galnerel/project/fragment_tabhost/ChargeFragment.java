@@ -48,8 +48,8 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
     private final String POINT700 = "point700";
     private BillingManager billingManager;
     /**
-     * onClick treats index 0 of the consume list as the 200-point item and index 1 as the
-     * 700-point item. Both lists stay empty until their query callback replaces them.
+     * onClick picks the product by its id. Both lists stay empty until their query callback
+     * replaces them (and stay so where no store answers).
      */
     private List<ProductDetails> subscriptionProductDetailsList =new ArrayList<>();
     private List<ProductDetails> consumeProductDetailsList =new ArrayList<>();
@@ -240,12 +240,11 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
                 break;
             case R.id.btn_google_200:
                 GA.sendEventToGA("點擊200點單次包","");
-                // Index 0 must be the point200 product, as set by the consume query.
-                billingManager.initiatePurchaseFlow(consumeProductDetailsList.get(0), BillingClient.ProductType.INAPP);
+                buy(consumeProductDetailsList, POINT200, BillingClient.ProductType.INAPP);
                 break;
             case R.id.btn_google_700:
                 GA.sendEventToGA("點擊700點單次包","");
-                billingManager.initiatePurchaseFlow(consumeProductDetailsList.get(1), BillingClient.ProductType.INAPP);
+                buy(consumeProductDetailsList, POINT700, BillingClient.ProductType.INAPP);
 
                 break;
             case R.id.btn_google_monthly:
@@ -253,10 +252,20 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
             // this listener starts the subscription flow.
             default:
                 GA.sendEventToGA("點擊月租","");
-                billingManager.initiatePurchaseFlow(subscriptionProductDetailsList.get(0), BillingClient.ProductType.SUBS);
+                buy(subscriptionProductDetailsList, MONTHLY_FEE, BillingClient.ProductType.SUBS);
                 break;
         }
 
+    }
+
+    private void buy(List<ProductDetails> productDetailsList, String productId, String productType) {
+        for (ProductDetails productDetails : productDetailsList) {
+            if (productDetails.getProductId().equals(productId)) {
+                billingManager.initiatePurchaseFlow(productDetails, productType);
+                return;
+            }
+        }
+        Toast.makeText(mContext, "無法連線 Google Play 商店，未購買，點數未變動。", Toast.LENGTH_LONG).show();
     }
 
     @Override
