@@ -1,0 +1,119 @@
+package com.beltetia.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galnerel.project.host.AppHost;
+import com.galnerel.project.hqringtone.util.MemberData;
+import com.galnerel.project.hqringtone_cut.R;
+import com.galnerel.project.hqringtone_cut.open.Open;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/** MyCard top-up: card number and password posted to DataRestore.MyCardInGameUrl, which the stand-in serves. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCardIngameTest {
+
+    private static final String MYCARD_URL = DataRestore.MyCardInGameUrl;
+
+    @Rule
+    public final AppHost host = new AppHost();
+
+    @After
+    public void restoreUrl() {
+        DataRestore.MyCardInGameUrl = MYCARD_URL;
+    }
+
+    private static void logIn() {
+        Open open = Robolectric.buildActivity(Open.class).setup().get();
+        AppHost.chooseAccount(open);
+        AppHost.waitUntil(open::isFinishing);
+    }
+
+    /** Starts the top-up screen by its intent and sends a card to the given MyCard address. */
+    private static MyCardIngame recharge(String myCardUrl) {
+        DataRestore.MyCardInGameUrl = myCardUrl;
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), MyCardIngame.class.getName());
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        MyCardIngame screen = Robolectric.buildActivity(MyCardIngame.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.editTextCardNumber)).setText("MC0000000001");
+        ((EditText) screen.findViewById(R.id.editTextPassword)).setText("secret");
+        screen.findViewById(R.id.buttonRecharge).performClick();
+        return screen;
+    }
+
+    private static String shownText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing() ? null
+                : ((TextView) dialog.findViewById(R.id.custom_dialog_text)).getText().toString();
+    }
+
+    private static boolean waiting() {
+        ProgressDialog wait = ReflectionHelpers.getStaticField(MyCardIngame.class, "progressDialog");
+        return wait.isShowing();
+    }
+
+    @Test
+    public void theStandInRefusesTheCardAndTheScreenSaysWhy() {
+        logIn();
+        MyCardIngame screen = recharge(MYCARD_URL);
+
+        AppHost.waitUntil(() -> "卡號或密碼錯誤，儲值失敗。".equals(shownText()));
+        assertFalse(waiting());
+        assertEquals(50, MemberData.memberPoint);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aReplyThatIsNoMyCardAnswerEndsTheWait() {
+        logIn();
+        recharge("https://bill.e7play.com/payment/services/missing.aspx"); // 404
+        AppHost.waitUntil(() -> !waiting());
+
+        recharge("https://apps.ringtone.example/android/mp3cut/time.jsp"); // 200, no <returnCode>
+        AppHost.waitUntil(() -> "MyCard 回覆有誤，儲值未完成。".equals(shownText()));
+        assertFalse(waiting());
+    }
+
+    @Test
+    public void anAcceptedCardWithoutPointsIsReportedAndNotMarkedPaid() throws Exception {
+        HttpServer myCard = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] reply = "<billing><returnCode>1</returnCode><orderid>MC-1</orderid></billing>".getBytes(StandardCharsets.UTF_8);
+        myCard.createContext("/", ex -> { ex.sendResponseHeaders(200, reply.length); ex.getResponseBody().write(reply); ex.close(); });
+        myCard.start();
+        try {
+            logIn();
+            MyCardIngame screen = recharge("http://127.0.0.1:" + myCard.getAddress().getPort() + "/mycard_ingame_cp_new.aspx");
+            AppHost.waitUntil(() -> shownText() != null && shownText().startsWith("MyCard點數："));
+            ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_left).performClick();
+
+            // The app server cannot confirm the order with MyCard: nothing is credited.
+            assertEquals("更新點數失敗︰無法向 MyCard 確認訂單 MC-1（0 點），未入帳。", shownText());
+            assertEquals(50, MemberData.memberPoint);
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        } finally {
+            myCard.stop(0);
+        }
+    }
+}
