@@ -1,5 +1,6 @@
 package com.galnerel.project.FirebaseMessaging;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.norvino.utility.R;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
+    private static final String CHANNEL_ID = "push";
 
     /**
      * Called when message is received.
@@ -31,7 +33,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         MyLog.d(TAG, "From: " + remoteMessage.getFrom());
-        // Only the notification payload's body is used. Data fields of the message are not read.
+        // Only the notification payload's body is used. Data fields of the message are not read,
+        // so a data-only message shows nothing.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         MyLog.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
         sendNotification(remoteMessage.getNotification().getBody());
@@ -51,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT : PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("新易剪鈴B12")
                 .setContentText(messageTxt)
@@ -60,6 +66,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+        // From Android 8 a notification shows only on an existing channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "推播訊息", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         // The notification ID is always 0, so each new message replaces the previous notification
         // instead of stacking.
