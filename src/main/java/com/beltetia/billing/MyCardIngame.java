@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -137,14 +136,13 @@ public class MyCardIngame extends Activity
                     MyLog.i(TAG, TAG + " [xmlResult]orderid: " + tid);
                     MyLog.i(TAG, TAG + " [xmlResult]MyCardPoint: " + myCard_point);
                     
-                    requestHQPointUpdate(tid, myCard_point);
+                    runOnUiThread(() -> requestHQPointUpdate(tid, myCard_point));
                 }
                 else
                 {
                     String description = xmlResult.get("description");
                     MyLog.i(TAG, TAG + " [xmlResult]description: " + description);
-                    Looper.prepare();
-                    RingToneDialog.show(mContext, "警告", description == null ? "MyCard 回覆有誤，儲值未完成。" : description, "確定", "", true, new RingToneDialog.Callback() {
+                    runOnUiThread(() -> RingToneDialog.show(mContext, "警告", description == null ? "MyCard 回覆有誤，儲值未完成。" : description, "確定", "", true, new RingToneDialog.Callback() {
 
                         @Override
                         public void onPosBtnClick(DialogInterface dialog)
@@ -157,8 +155,7 @@ public class MyCardIngame extends Activity
                         {
                             dialog.dismiss();
                         }
-                    });
-                    Looper.loop();
+                    }));
                 }
             }
         }
@@ -178,7 +175,6 @@ public class MyCardIngame extends Activity
     
     private void requestHQPointUpdate(final String tid, final String myCard_point)
     {
-        Looper.prepare();
         Networks net = new Networks(mContext, new Networks.NetworkCallback() {
 
             @Override
@@ -250,7 +246,6 @@ public class MyCardIngame extends Activity
         MyLog.i(TAG, TAG + " generate transactionUrl: " + url);
         
         net.get(url, true);
-        Looper.loop();
     }
     
     private String getHQRingToneCutPoints(final String myCard_point)

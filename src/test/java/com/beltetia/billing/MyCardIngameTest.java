@@ -30,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /** MyCard top-up: card number and password posted to DataRestore.MyCardInGameUrl, which the stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,9 @@ public class MyCardIngameTest {
 
         AppHost.waitUntil(() -> "卡號或密碼錯誤，儲值失敗。".equals(shownText()));
         assertFalse(waiting());
+        // The thread that posted the card ends (it used to loop for good on a Looper of its own).
+        AppHost.waitUntil(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().equals(MyCardIngame.class.getName())));
         assertEquals(50, MemberData.memberPoint);
         assertFalse(screen.isFinishing());
     }
