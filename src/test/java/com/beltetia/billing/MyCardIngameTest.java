@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galnerel.project.host.AppHost;
+import com.galnerel.project.host.AppLogin;
 import com.galnerel.project.hqringtone.util.MemberData;
 import com.galnerel.project.hqringtone_cut.R;
-import com.galnerel.project.hqringtone_cut.open.Open;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -46,12 +46,6 @@ public class MyCardIngameTest {
         DataRestore.MyCardInGameUrl = MYCARD_URL;
     }
 
-    private static void logIn() {
-        Open open = Robolectric.buildActivity(Open.class).setup().get();
-        AppHost.chooseAccount(open);
-        AppHost.waitUntil(open::isFinishing);
-    }
-
     /** Starts the top-up screen by its intent and sends a card to the given MyCard address. */
     private static MyCardIngame recharge(String myCardUrl) {
         DataRestore.MyCardInGameUrl = myCardUrl;
@@ -77,7 +71,7 @@ public class MyCardIngameTest {
 
     @Test
     public void theStandInRefusesTheCardAndTheScreenSaysWhy() {
-        logIn();
+        AppLogin.throughOpen();
         MyCardIngame screen = recharge(MYCARD_URL);
 
         AppHost.waitUntil(() -> "卡號或密碼錯誤，儲值失敗。".equals(shownText()));
@@ -91,7 +85,7 @@ public class MyCardIngameTest {
 
     @Test
     public void aReplyThatIsNoMyCardAnswerEndsTheWait() {
-        logIn();
+        AppLogin.throughOpen();
         recharge("https://bill.e7play.com/payment/services/missing.aspx"); // 404
         AppHost.waitUntil(() -> !waiting());
 
@@ -107,7 +101,7 @@ public class MyCardIngameTest {
         myCard.createContext("/", ex -> { ex.sendResponseHeaders(200, reply.length); ex.getResponseBody().write(reply); ex.close(); });
         myCard.start();
         try {
-            logIn();
+            AppLogin.throughOpen();
             MyCardIngame screen = recharge("http://127.0.0.1:" + myCard.getAddress().getPort() + "/mycard_ingame_cp_new.aspx");
             AppHost.waitUntil(() -> shownText() != null && shownText().startsWith("MyCard點數："));
             ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_left).performClick();

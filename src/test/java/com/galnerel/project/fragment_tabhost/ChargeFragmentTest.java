@@ -10,11 +10,11 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.galnerel.project.host.AppHost;
+import com.galnerel.project.host.AppLogin;
 import com.galnerel.project.hqringtone.util.BillingManager;
 import com.galnerel.project.hqringtone.util.MemberData;
 import com.galnerel.project.hqringtone_cut.InfoBuyPack;
 import com.galnerel.project.hqringtone_cut.R;
-import com.galnerel.project.hqringtone_cut.open.Open;
 
 import org.json.JSONException;
 import org.junit.Rule;
@@ -27,8 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** Buying points or the monthly offer: InfoBuyPack → TabMainActivity's charge tab → ChargeFragment → BillingManager. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeFragmentTest {
@@ -39,9 +37,7 @@ public class ChargeFragmentTest {
     /** Logs in through Open, then goes from the member info screen to the charge tab. */
     private TabMainActivity openChargeTab() {
         MemberData.subscribedToMonthlyFee = false;
-        Open open = Robolectric.buildActivity(Open.class).setup().get();
-        AppHost.chooseAccount(open);
-        AppHost.waitUntil(open::isFinishing);
+        AppLogin.throughOpen();
         InfoBuyPack info = Robolectric.buildActivity(InfoBuyPack.class).setup().get();
         AppHost.waitUntil(() -> ((TextView) info.findViewById(R.id.tv_total_point)).getText().toString().equals("50"));
         info.findViewById(R.id.btn_charge).performClick();
@@ -61,7 +57,7 @@ public class ChargeFragmentTest {
 
     @Test
     public void aSubscriberIsNotOfferedTheMonthlyFee() {
-        StubServer.markSubscribed(AppHost.EMAIL, true);
+        AppHost.markSubscribed(AppHost.EMAIL);
         TabMainActivity tabs = openChargeTab();
 
         assertEquals(View.GONE, tabs.findViewById(R.id.btn_google_monthly).getVisibility());
