@@ -6,7 +6,7 @@
  * com.beltetia.billing.DataRestore.MyCardInGameUrl. All those names resolve to 127.0.0.1 (see
  * stubs/server/hosts), so one HTTPS server routes by path. Every reply is computed from the request,
  * the catalogue in stubs/server/data (Catalogue) and per-user state kept in memory, keyed by the
- * e-mail that uid carries. No payment is ever taken here: only test code, through markSubscribed,
+ * e-mail that uid carries. No payment is ever taken here: only test code (src/test/java/stubserver)
  * can make a user a subscriber.
  *
  * System properties: stubserver.address (127.0.0.1), stubserver.port (443), stubserver.keystore (target/stub/server.p12, PKCS12),
@@ -65,11 +65,11 @@ public final class StubServer {
     private record Ticket(String userKey, int songId) {}
 
     private static final Map<String, User> users = new ConcurrentHashMap<>();
-    private static final Set<String> subscribed = ConcurrentHashMap.newKeySet();
+    static final Set<String> subscribed = ConcurrentHashMap.newKeySet();
     private static final Map<String, Ticket> tickets = new ConcurrentHashMap<>();
     private static HttpsServer server;
     private static ExecutorService pool;
-    private static Catalogue cat;
+    static Catalogue cat;
 
     private StubServer() {}
 
@@ -117,11 +117,6 @@ public final class StubServer {
     public static synchronized void stop() {
         if (server != null) { server.stop(0); pool.shutdown(); }
         server = null;
-    }
-
-    /** Test code only: marks (or unmarks) the Google account e-mail as a monthly subscriber. */
-    public static void markSubscribed(String email, boolean on) {
-        if (on) subscribed.add(key(email)); else subscribed.remove(key(email));
     }
 
     /** Test code only: forgets every user, subscription and download ticket. */
@@ -249,7 +244,7 @@ public final class StubServer {
             r.json("0000", "OK", "point_total", String.valueOf(u.points), "point_reward", String.valueOf(reward),
                     "point_update", "0", "marquee", cat.settings.getOrDefault("marquee", ""), "servertoken", u.serverToken,
                     "googleplay_status", "1", "googlepay_status", sub ? "1" : "0", "mycard_status", "1",
-                    "version_code", String.valueOf(Math.min(19, cat.setting("version_code", 19))), "update", "0");
+                    "version_code", String.valueOf(cat.setting("version_code", 19)), "update", String.valueOf(cat.setting("update", 0)));
         }
     }
 
@@ -357,7 +352,7 @@ public final class StubServer {
 
     // ---- helpers ----
 
-    private static String key(String email) { return email == null ? "" : email.trim().toLowerCase(Locale.ROOT); }
+    static String key(String email) { return email == null ? "" : email.trim().toLowerCase(Locale.ROOT); }
 
     private static int num(String s) {
         try { return Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return -1; }
@@ -444,11 +439,6 @@ public final class StubServer {
 
         void send(int code, String type, byte[] body) throws IOException {
             ex.getResponseHeaders().set("Content-Type", type.startsWith("text/") && !type.contains("charset") ? type + "; charset=UTF-8" : type);
-            if (ex.getRequestMethod().equals("HEAD")) {
-                ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-                ex.sendResponseHeaders(code, -1);
-                return;
-            }
             ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
             if (body.length > 0) ex.getResponseBody().write(body);
         }

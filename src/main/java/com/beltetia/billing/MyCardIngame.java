@@ -129,7 +129,7 @@ public class MyCardIngame extends Activity
                 HashMap<String, String> xmlResult = MyCardXmlParser.parse(result);
                 String returnCode = xmlResult.get("returnCode");
                 MyLog.i(TAG, TAG + " [xmlResult]returnCode: " + returnCode);
-                if("1".equals(returnCode))
+                if(returnCode.equals("1"))
                 {
                     String tid = xmlResult.get("orderid");
                     String myCard_point = xmlResult.get("MyCardPoint");
@@ -142,7 +142,7 @@ public class MyCardIngame extends Activity
                 {
                     String description = xmlResult.get("description");
                     MyLog.i(TAG, TAG + " [xmlResult]description: " + description);
-                    runOnUiThread(() -> RingToneDialog.show(mContext, "警告", description == null ? "MyCard 回覆有誤，儲值未完成。" : description, "確定", "", true, new RingToneDialog.Callback() {
+                    runOnUiThread(() -> RingToneDialog.show(mContext, "警告", description, "確定", "", true, new RingToneDialog.Callback() {
 
                         @Override
                         public void onPosBtnClick(DialogInterface dialog)
@@ -199,7 +199,6 @@ public class MyCardIngame extends Activity
                                 if(!point_total.equals(String.valueOf(MemberData.memberPoint)))
                                     MemberData.memberPoint = Integer.valueOf(point_total);
                                 GA.sendEventToGA("儲值收據", "Gmail=" + TelInfo.getUID(mContext) + " 價格=" + myCard_point + " tid=" + tid + " 付費管道=" + "1" + " 購買種類=" + "2");
-                                setResult(Activity.RESULT_OK);
                             }
                             else
                             {
@@ -233,6 +232,8 @@ public class MyCardIngame extends Activity
                     {
                     }
                 });
+                
+                setResult(Activity.RESULT_OK);
             }
 
             @Override
@@ -250,12 +251,12 @@ public class MyCardIngame extends Activity
     
     private String getHQRingToneCutPoints(final String myCard_point)
     {
-        switch (String.valueOf(myCard_point))
+        switch (Integer.valueOf(myCard_point))
         {
-        case "150":
+        case 150:
             return "200"; // for MyCard
 
-        case "350":
+        case 350:
             return "700"; // for MyCard
 
         default:

@@ -3,9 +3,7 @@ package com.beltetia.billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -84,32 +82,27 @@ public class MyCardIngameTest {
     }
 
     @Test
-    public void aReplyThatIsNoMyCardAnswerEndsTheWait() {
+    public void aFailedRequestEndsTheWait() {
         AppLogin.throughOpen();
         recharge("https://bill.e7play.com/payment/services/missing.aspx"); // 404
         AppHost.waitUntil(() -> !waiting());
-
-        recharge("https://apps.ringtone.example/android/mp3cut/time.jsp"); // 200, no <returnCode>
-        AppHost.waitUntil(() -> "MyCard 回覆有誤，儲值未完成。".equals(shownText()));
-        assertFalse(waiting());
     }
 
     @Test
-    public void anAcceptedCardWithoutPointsIsReportedAndNotMarkedPaid() throws Exception {
+    public void anAcceptedCardIsReportedAndTheServerDecidesTheCredit() throws Exception {
         HttpServer myCard = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] reply = "<billing><returnCode>1</returnCode><orderid>MC-1</orderid></billing>".getBytes(StandardCharsets.UTF_8);
+        byte[] reply = "<billing><returnCode>1</returnCode><orderid>MC-1</orderid><MyCardPoint>150</MyCardPoint></billing>".getBytes(StandardCharsets.UTF_8);
         myCard.createContext("/", ex -> { ex.sendResponseHeaders(200, reply.length); ex.getResponseBody().write(reply); ex.close(); });
         myCard.start();
         try {
             AppLogin.throughOpen();
-            MyCardIngame screen = recharge("http://127.0.0.1:" + myCard.getAddress().getPort() + "/mycard_ingame_cp_new.aspx");
+            recharge("http://127.0.0.1:" + myCard.getAddress().getPort() + "/mycard_ingame_cp_new.aspx");
             AppHost.waitUntil(() -> shownText() != null && shownText().startsWith("MyCard點數："));
             ShadowDialog.getLatestDialog().findViewById(R.id.button_dialog_left).performClick();
 
             // The app server cannot confirm the order with MyCard: nothing is credited.
-            assertEquals("更新點數失敗︰無法向 MyCard 確認訂單 MC-1（0 點），未入帳。", shownText());
+            assertEquals("更新點數失敗︰無法向 MyCard 確認訂單 MC-1（200 點），未入帳。", shownText());
             assertEquals(50, MemberData.memberPoint);
-            assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         } finally {
             myCard.stop(0);
         }

@@ -48,9 +48,6 @@ public abstract class ImageWorker {
 
     /** Loads the adapter's item at this position into the view. */
     public void loadImage(int num, ImageView imageView) {
-        if (mAdapter == null) {
-            throw new NullPointerException("Data not set, must call setAdapter() first.");
-        }
         loadImage(mAdapter.getItem(num), imageView);
     }
 

@@ -11,8 +11,4 @@ public class ParametersControl {
     public void set(String name, String value) {
         values.put(name, value);
     }
-
-    public String get(String name) {
-        return (String) values.get(name);
-    }
 }

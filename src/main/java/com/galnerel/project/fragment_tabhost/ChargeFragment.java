@@ -145,13 +145,10 @@ public class ChargeFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onPurchasesUpdated(String returnCode) {
                 // The response is JSON carrying a return_code string. Only "0000" and "1001"
-                // trigger a point refresh; other codes show the server's refusal.
-                JsonObject reply = new Gson().fromJson(returnCode, JsonObject.class);
-                String return_code = reply.get("return_code").getAsString();
+                // trigger a point refresh; other codes are ignored.
+                String return_code = new Gson().fromJson(returnCode, JsonObject.class).get("return_code").getAsString();
                 if (return_code.equals("0000") || return_code.equals("1001")) {
                     updateUserPoint();
-                } else {
-                    Toast.makeText(mContext, reply.get("return_description").getAsString(), Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -70,9 +70,18 @@ public class AppHost extends ExternalResource {
         server("stop");
     }
 
-    /** Test code only: makes the user a subscriber on the stand-in server. */
+    /** Makes the user a subscriber on the stand-in server. */
     public static void markSubscribed(String email) {
-        server("markSubscribed", email, true);
+        call("stubserver.ServerControl", "markSubscribed", email);
+    }
+
+    /** Sets (or, with null, removes) a setting of the stand-in server's catalogue; returns what it was. */
+    public static String serverSetting(String key, String value) {
+        return (String) call("stubserver.ServerControl", "setting", key, value);
+    }
+
+    private static Object server(String method, Object... args) {
+        return call("stubserver.StubServer", method, args);
     }
 
     /**
@@ -80,7 +89,7 @@ public class AppHost extends ExternalResource {
      * Robolectric sandbox, and listens on 127.0.0.1:443, or on the next free loopback address when
      * another JVM on this machine holds that one; the app's host names then resolve to it.
      */
-    private static synchronized Object server(String method, Object... args) {
+    private static synchronized Object call(String type, String method, Object... args) {
         try {
             if (System.getProperty("stubserver.address") == null) {
                 String address = freeLoopbackAddress();
@@ -89,7 +98,7 @@ public class AppHost extends ExternalResource {
                         hosts.replaceAll("(?m)^127\\.0\\.0\\.1(?=\\s+(?!localhost))", address).getBytes(StandardCharsets.UTF_8));
                 System.setProperty("stubserver.address", address);
             }
-            Class<?> stub = ClassLoader.getSystemClassLoader().loadClass("stubserver.StubServer");
+            Class<?> stub = ClassLoader.getSystemClassLoader().loadClass(type);
             for (Method m : stub.getMethods()) {
                 if (m.getName().equals(method) && m.getParameterCount() == args.length) {
                     return m.invoke(null, args);

@@ -20,8 +20,6 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -273,23 +271,21 @@ public class BillingManager implements PurchasesUpdatedListener {
                         ConsumeParams.newBuilder()
                                 .setPurchaseToken(purchase.getPurchaseToken())
                                 .build();
-                // Reported first and consumed only once the server has credited it: a refused or
-                // unsent report leaves the purchase in Play instead of losing it.
-                new Networks(getContext(), new Networks.NetworkCallback() {
-                    @Override
-                    public void onRequestSuccess(String response) {
-                        billingUpdatesListener.onPurchasesUpdated(response);
-                        String returnCode = new Gson().fromJson(response, JsonObject.class).get("return_code").getAsString();
-                        if (returnCode.equals("0000") || returnCode.equals("1001")) {
-                            billingClient.consumeAsync(consumeParams, (billingResult, outToken) -> { });
-                        }
-                    }
+                billingClient.consumeAsync(consumeParams, (billingResult, outToken) -> {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                        new Networks(getContext(), new Networks.NetworkCallback() {
+                            @Override
+                            public void onRequestSuccess(String response) {
+                                billingUpdatesListener.onPurchasesUpdated(response);
+                            }
 
-                    @Override
-                    public void onRequestFailed(String message) {
-                        Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
+                            @Override
+                            public void onRequestFailed(String message) {
+                                Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
+                            }
+                        }).doGetUsingService(url, new Handler(mActivity.getMainLooper()));
                     }
-                }).doGetUsingService(url, new Handler(mActivity.getMainLooper()));
+                });
             }
         }
     }

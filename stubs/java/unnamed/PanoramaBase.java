@@ -1,3 +1,4 @@
+// Stands in for the panorama viewer's base class, whose image and projection formats are described nowhere.
 package unnamed;
 
 import java.applet.Applet;

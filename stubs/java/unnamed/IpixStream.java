@@ -1,3 +1,4 @@
+// Stands in for the panorama viewer's stream reader, whose track data format is described nowhere.
 package unnamed;
 
 import java.io.InputStream;
