@@ -5,7 +5,9 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
@@ -42,6 +44,16 @@ public class Mp2ToWavTest
 	}
 
 	@Test
+	public void aTrailingTagOrACutLastFrameKeepsTheFramesBefore() throws Exception
+	{
+		byte[] good = read("stereo.mp2");
+		byte[] tagged = Arrays.copyOf(good, good.length + 128);  // an ID3v1 block
+		System.arraycopy("TAG".getBytes(StandardCharsets.US_ASCII), 0, tagged, good.length, 3);
+		assertTones("tagged.mp2", tagged, 44100, 440, 0.5, 1000, 0.25);
+		assertTones("cut.mp2", Arrays.copyOf(good, good.length - 100), 44100, 440, 0.5, 1000, 0.25);
+	}
+
+	@Test
 	public void corruptedCrcIsRejected() throws Exception
 	{
 		byte[] data = read("crc.mp2");
@@ -60,8 +72,13 @@ public class Mp2ToWavTest
 	/// Runs the example on `name` and checks rate, channel count, and each channel's frequency (zero crossings) and amplitude (RMS).
 	private void assertTones(String name, int rate, double... tones) throws Exception
 	{
+		assertTones(name, read(name), rate, tones);
+	}
+
+	private void assertTones(String name, byte[] data, int rate, double... tones) throws Exception
+	{
 		File in = tmp.newFile(name), out = tmp.newFile(name + ".wav");
-		Files.write(in.toPath(), read(name));
+		Files.write(in.toPath(), data);
 		Mp2ToWav.main(new String[] {in.getPath(), out.getPath()});
 
 		AudioInputStream wav = AudioSystem.getAudioInputStream(out);

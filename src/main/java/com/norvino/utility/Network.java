@@ -396,29 +396,30 @@ public class Network {
         if (callback != null) {
             this.mCallback = callback;
         }
-        if (! Network.check(mContext)) {
-            returnFailed("no network ability");
-            return;
-        }
-
-        if (((Activity) mContext).isFinishing()) {
-            return;
-        }
-
-        if (url == null || url.equalsIgnoreCase("null")) {
-            returnFailed("url can't be null");
-            return;
-        }
-
-        int connectTimeout = post_connect_timeout;
-        int dataTimeout = post_read_timeout;
-
-        BasicHttpParams httpParameters = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(httpParameters, connectTimeout);
-        HttpConnectionParams.setSoTimeout(httpParameters, dataTimeout);
-        HttpClient httpclient = new DefaultHttpClient(httpParameters);
-        HttpPost post = new HttpPost(url);
+        // Inside the try, so that finally also closes the dialog on the early returns.
         try {
+            if (! Network.check(mContext)) {
+                returnFailed("no network ability");
+                return;
+            }
+
+            if (((Activity) mContext).isFinishing()) {
+                return;
+            }
+
+            if (url == null || url.equalsIgnoreCase("null")) {
+                returnFailed("url can't be null");
+                return;
+            }
+
+            int connectTimeout = post_connect_timeout;
+            int dataTimeout = post_read_timeout;
+
+            BasicHttpParams httpParameters = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(httpParameters, connectTimeout);
+            HttpConnectionParams.setSoTimeout(httpParameters, dataTimeout);
+            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            HttpPost post = new HttpPost(url);
             if (params != null) {
                 // The form body is URL-encoded as UTF-8. Null params sends the POST with no body.
                 post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Network against a local server, NetworkSpeedMonitor, TimerManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,14 +100,22 @@ public class NetworkTest {
     }
 
     @Test
-    public void noNetworkFailsOnceAndStops() {
+    public void noNetworkFailsOnceAndStops() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Network network = new Network(activity, callback);
+        network.post(null, null, true, callback);
+        awaitResult();
         network.get(null, false);
-        network.doPostInForceground(null, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.nCopies(2, "failed:no network ability"), results);
+        // the POST's "處理中" dialog is closed too
+        Dialog wait = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 500 && wait.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(wait.isShowing());
     }
 
     @Test
