@@ -1,12 +1,15 @@
 package com.galnerel.project.fragment_tabhost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TabWidget;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
@@ -38,6 +41,24 @@ public class TabMainActivityTest {
 
     private static String pageOf(Fragment tab, int webViewId) {
         return shadowOf((WebView) tab.requireView().findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void theBarShowsTheFourTabsSideBySideAndATapOpensEachTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabMainActivity.class).putExtra("tab", "service");
+        TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class, intent).setup().visible().get();
+        FragmentTabHost host = tabs.findViewById(android.R.id.tabhost);
+        TabWidget bar = host.getTabWidget();
+        String[] titles = TabDb.getTabsTxt();
+        assertEquals(titles.length, bar.getTabCount());
+        for (int i = 0; i < titles.length; i++) {
+            View tab = bar.getChildTabViewAt(i);
+            assertTrue(tab.getWidth() > 0 && (i == 0 || tab.getLeft() >= bar.getChildTabViewAt(i - 1).getRight()));
+            tab.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(titles[i], host.getCurrentTabTag());
+            assertSame(tabs.findViewById(R.id.contentLayout), tabs.getSupportFragmentManager().findFragmentByTag(titles[i]).requireView().getParent());
+        }
     }
 
     @Test
