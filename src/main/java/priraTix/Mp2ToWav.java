@@ -25,7 +25,7 @@ public class Mp2ToWav
 		Mp2Decoder decoder = new Mp2Decoder();
 		ByteArrayOutputStream pcm = new ByteArrayOutputStream();
 		byte[] block = new byte[1152 * 4];
-		for (int off = 0, frames = 0; off < data.length; frames++)
+		for (int off = 0; off < data.length; )
 		{
 			try
 			{
@@ -33,7 +33,7 @@ public class Mp2ToWav
 			}
 			catch (MPADException e)
 			{
-				if (frames == 0) throw e;
+				if (off == 0) throw e;
 				break; // a trailing tag or a cut last frame: the frames before it are kept
 			}
 			int channels = decoder.channels();

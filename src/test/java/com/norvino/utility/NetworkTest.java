@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -68,13 +69,18 @@ public class NetworkTest {
         server.stop(0);
     }
 
-    /** Runs the main looper until the callback has been called, or about 10 s have passed. */
-    private void awaitResult() throws InterruptedException {
-        for (int i = 0; i < 1000 && results.isEmpty(); i++) {
+    /** Runs the main looper until the condition holds, or about 10 s have passed. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the callback has been called, or about 10 s have passed. */
+    private void awaitResult() throws InterruptedException {
+        await(() -> !results.isEmpty());
     }
 
     @Test
@@ -111,10 +117,7 @@ public class NetworkTest {
         assertEquals(Collections.nCopies(2, "failed:no network ability"), results);
         // the POST's "處理中" dialog is closed too
         Dialog wait = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 500 && wait.isShowing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(() -> !wait.isShowing());
         assertFalse(wait.isShowing());
     }
 
