@@ -502,6 +502,7 @@ public class Network {
             public void run() {
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet();
+                BufferedOutputStream bos = null;
                 try {
 
                 	File path = Environment.getExternalStorageDirectory();
@@ -516,11 +517,10 @@ public class Network {
                     // must end with one: "Download/" plus "a.apk" gives <storage>/Download/a.apk.
                     // The file is created before the request is sent, so it exists even when the
                     // download then fails.
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path.getAbsolutePath() + File.separator  + savePath + fileName));
+                    bos = new BufferedOutputStream(new FileOutputStream(path.getAbsolutePath() + File.separator  + savePath + fileName));
 
 
-                    // A URISyntaxException or IOException from here on ends with no callback at
-                    // all; only the dialog is dismissed.
+                    // A URISyntaxException or IOException reports a failure to the callback.
                     get.setURI(new URI(fileUrlPath));
                     HttpResponse httpResponse = client.execute(get);
                     StatusLine statusLine = httpResponse.getStatusLine();
@@ -534,10 +534,10 @@ public class Network {
                         bos.flush();
                         bos.close();
 
-                        // The body is already written before this check. getContentLength() is -1
-                        // when the server sends no length, so such responses also report "error",
-                        // as do bodies of 0 to 4 bytes.
-                        if(entity.getContentLength() < 5){
+                        // The body is already written before this check. The written file is
+                        // measured, since getContentLength() is -1 when the server sends no length;
+                        // bodies of 0 to 4 bytes report "error".
+                        if(new File(path.getAbsolutePath() + File.separator  + savePath + fileName).length() < 5){
                         	returnFailed("error");
                         	return;
                         }
@@ -559,11 +559,20 @@ public class Network {
                     }
                 } catch (URISyntaxException e) {
                     // the dialog is dismissed in finally
+                    returnFailed("URISyntaxException, " + e.getMessage());
                 } catch (ClientProtocolException e) {
                     // the dialog is dismissed in finally
+                    returnFailed("ClientProtocolException, " + e.getMessage());
                 } catch (IOException e) {
                     // the dialog is dismissed in finally
+                    returnFailed("IOException, " + e.getMessage());
                 } finally {
+                    if (bos != null) {
+                        try {
+                            bos.close();
+                        } catch (IOException e) {
+                        }
+                    }
                     ((Activity) cnx).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -27,7 +27,7 @@ public class NetworkSpeedMonitor {
 		if(received == TrafficStats.UNSUPPORTED){
 			received = 0;
 		}
-		long transmit = TrafficStats.getTotalTxBytes();
+		long transmit = TrafficStats.getUidTxBytes(uid);
 		if(transmit == TrafficStats.UNSUPPORTED){
 			transmit = 0;
 		}
@@ -120,5 +120,7 @@ public class NetworkSpeedMonitor {
 			tm.stopTimer();
 			tm = null;
 		}
+		// The next run starts without a baseline, so its first tick is skipped again.
+		pre_info = null;
 	}
 }

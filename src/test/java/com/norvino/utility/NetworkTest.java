@@ -56,7 +56,8 @@ public class NetworkTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] body = path.equals("/echo") ? exchange.getRequestBody().readAllBytes() : "hello kit".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(path.equals("/bad") ? 500 : 200, body.length);
+            // 0 sends the body chunked, with no length
+            exchange.sendResponseHeaders(path.equals("/bad") ? 500 : 200, path.equals("/chunked") ? 0 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -142,6 +143,22 @@ public class NetworkTest {
     }
 
     @Test
+    public void downloadOfAChunkedBodyIsASuccess() throws Exception {
+        new Network(activity, callback).downloadFile(activity, base + "/chunked", "b.txt", "dl/");
+        awaitResult();
+        assertEquals(Collections.singletonList("ok:ok"), results);
+    }
+
+    @Test
+    public void downloadIntoAMissingFolderReportsAFailure() throws Exception {
+        // mkdir makes only the last level, so "missing/dl/" cannot be created
+        new Network(activity, callback).downloadFile(activity, base + "/file", "c.txt", "missing/dl/");
+        awaitResult();
+        assertEquals(1, results.size());
+        assertTrue(results.get(0), results.get(0).startsWith("failed:IOException"));
+    }
+
+    @Test
     public void speedMonitorReportsASpeedBeforeCompleting() throws Exception {
         final List<NetworkSpeedMonitor.Info> speeds = new CopyOnWriteArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
@@ -151,6 +168,21 @@ public class NetworkTest {
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(1, speeds.size());
+    }
+
+    @Test
+    public void speedMonitorStartedAgainSkipsItsFirstTick() throws Exception {
+        final List<NetworkSpeedMonitor.Info> speeds = new CopyOnWriteArrayList<>();
+        for (int run = 0; run < 2; run++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            // one second: a single tick, which has no baseline, then the end
+            NetworkSpeedMonitor.start(RuntimeEnvironment.getApplication(), 1, new NetworkSpeedMonitor.OnMonitorChangedListener() {
+                @Override public void onSpeedChanged(NetworkSpeedMonitor.Info info) { speeds.add(info); }
+                @Override public void onMonitorCompleted() { done.countDown(); }
+            });
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+        }
+        assertEquals(0, speeds.size());
     }
 
     @Test
