@@ -62,8 +62,11 @@ public class LogPrint {
 	public static LogFileInfo saveLogData(Context context, LogFileInfo log_file_info, String process_name){
 		   try {
 		            String filepath = log_file_info.getLogFilePath();
-		    		Runtime.getRuntime().exec(
-		    				"logcat -v time -d -f " + filepath + " | grep `adb shell ps | grep " + process_name + " | cut -c10-15`" ).waitFor();
+		            // The pipes need a shell. It runs on the device, so ps is the device's own, and the
+		            // filtered lines go to the file; the process name and the path reach the shell as
+		            // $1 and $2, never as part of the command.
+		    		Runtime.getRuntime().exec(new String[]{"sh", "-c",
+		    				"logcat -v time -d | grep $(ps | grep \"$1\" | cut -c10-15) > \"$2\"", "sh", process_name, filepath}).waitFor();
 		            clearLogData();
 		        	
 		    	  } catch (IOException e) {
@@ -105,6 +108,8 @@ public class LogPrint {
 			    	// cannot start.
 			    	sBuilder.append(line);
 			    }
+			    bufferedReader.close();
+			    process.destroy();
 			    
 	    	} catch (IOException e) {
 	    	}
