@@ -19,6 +19,7 @@ public class AssetsManager {
 		InputStream bitstream = context.getAssets().open(path);
 
 		Bitmap mBitmap = BitmapFactory.decodeStream(bitstream);
+		bitstream.close();
 		BitmapDrawable bDrawable = new BitmapDrawable(mBitmap);
 		return bDrawable;
 	}

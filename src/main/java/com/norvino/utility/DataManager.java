@@ -147,11 +147,16 @@ public class DataManager {
 
 		        if (currentDB.exists()) {
 		            FileChannel src = new FileInputStream(currentDB).getChannel(); 
-		            FileChannel dst = new FileOutputStream(backupDB).getChannel();
-		            dst.transferFrom(src, 0, src.size());
-		                        
-		            src.close();
-		            dst.close();
+		            FileChannel dst = null;
+		            try {
+		                dst = new FileOutputStream(backupDB).getChannel();
+		                dst.transferFrom(src, 0, src.size());
+		            } finally {
+		                src.close();
+		                if (dst != null) {
+		                    dst.close();
+		                }
+		            }
 		            
 		            success = true;
 		        } 
@@ -206,9 +211,15 @@ public class DataManager {
 	            }
 	        }
 	        
+	        // Deleted here, before the callback, so that onSuccess means the folder and everything
+	        // in it are gone.
+	        folder.delete();
 	        if(callback != null) {
-	        	// onSuccess is reported whether or not each delete succeeded.
-	        	callback.onSuccess("刪除資料夾成功.");
+	        	if(folder.exists()) {
+	        		callback.onFailed("刪除資料夾失敗.");
+	        	} else {
+	        		callback.onSuccess("刪除資料夾成功.");
+	        	}
 	        }
 	    } else {
 	    	if(callback != null) {
@@ -216,17 +227,21 @@ public class DataManager {
 	    	}	    	
 	    }
 	    
-	    // Runs last because a directory can only be deleted once its contents are gone.
+	    // Deletes a path that could not be listed, such as a plain file; a listed folder was
+	    // already deleted above, once its contents were gone.
 	    folder.delete();
 	}
 	
 	public static void deleteFile(String fileUrl, Callback callback) {
 		File file = new File(fileUrl);		
-		file.delete();
+		boolean deleted = file.delete();
 		
 		if(callback != null){
-			// Reported whether or not delete() returned true.
-			callback.onSuccess("檔案" + fileUrl + " 刪除成功.");
+			if(deleted){
+				callback.onSuccess("檔案" + fileUrl + " 刪除成功.");
+			}else{
+				callback.onFailed("檔案" + fileUrl + " 刪除失敗.");
+			}
 		}
 	}
 	

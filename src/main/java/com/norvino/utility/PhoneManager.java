@@ -146,6 +146,7 @@ public class PhoneManager {
             final Process process = cmd.start();
 
             final String content = readFully(process.getInputStream());
+            process.destroy();
 
             // readFully drops line breaks, so the file must hold a single integer. Any other text
             // or spaces make parseInt throw.
@@ -164,6 +165,7 @@ public class PhoneManager {
         while(sc.hasNextLine()){
             sb.append(sc.nextLine());
         }
+        sc.close();
         return sb.toString();
     }
 }

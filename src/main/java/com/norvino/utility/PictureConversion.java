@@ -23,7 +23,7 @@ public class PictureConversion{
 		 try
 		 {
 			 // fileName is the full target path, and only the external cache directory is created.
-			 // Returns null when storage isn't writable.
+			 // Returns null when storage isn't writable or the image can't be written.
 			 if(DataManager.getIsSdWritable())
 			 {
 				 new File(DataManager.getExternalCacheDirPath(c)).mkdirs();
@@ -31,14 +31,24 @@ public class PictureConversion{
 				 f=new File(fileName);
 				 f.createNewFile();
 				 FileOutputStream FOut = new FileOutputStream(fileName);
-				 // PNG is lossless, so the quality value 90 has no effect.
-				 b.compress(Bitmap.CompressFormat.PNG, 90, FOut);
-				 FOut.close();
+				 try
+				 {
+					 // PNG is lossless, so the quality value 90 has no effect.
+					 if(!b.compress(Bitmap.CompressFormat.PNG, 90, FOut))
+					 {
+						 f = null;
+					 }
+				 }
+				 finally
+				 {
+					 FOut.close();
+				 }
 			 }
 		 }
 		 catch (Exception e)
 		 {
 			 e.printStackTrace();
+			 f = null;
 		 }
 		return f;
 	} 
