@@ -41,12 +41,12 @@ public class TabMainActivity extends FragmentActivity implements TabHost.OnTabCh
         initTab();
 
         // Maps the extra to a tab index: "service" is 1, "provision" is 2, "moreapp" is 3, and
-        // anything else is 0. This needs at least four tabs from TabDb.
-        if(tab.equals("service"))
+        // anything else, or no extra, is 0. This needs at least four tabs from TabDb.
+        if("service".equals(tab))
             tabMainBinding.tabhost.setCurrentTab(1);
-        else if(tab.equals("provision"))
+        else if("provision".equals(tab))
             tabMainBinding.tabhost.setCurrentTab(2);
-        else if(tab.equals("moreapp"))
+        else if("moreapp".equals(tab))
             tabMainBinding.tabhost.setCurrentTab(3);
         else
             tabMainBinding.tabhost.setCurrentTab(0);

@@ -33,6 +33,12 @@ public class FreeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		freeLayoutBinding = FreeLayoutBinding.inflate(inflater, container, false);
+		freeLayoutBinding.loadingLayout.loadingReload.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getData(20);
+			}
+		});
 		mAdapter_member = new MyAdapter(getActivity(), 20);
 		getData(20);
 		return freeLayoutBinding.getRoot();
@@ -56,6 +62,8 @@ public class FreeFragment extends Fragment {
 			// a null slot also skips the download and shows the adapter as is.
 			if( SongBank.total_song.get(20) != null && SongBank.total_song.get(20).size() == 0) {
 				freeLayoutBinding.loadingLayout.getRoot().setVisibility(View.VISIBLE);
+				freeLayoutBinding.loadingLayout.loadingProgressbar.setVisibility(View.VISIBLE);
+				freeLayoutBinding.loadingLayout.loadingReload.setVisibility(View.INVISIBLE);
 				DownloadXmlTask task_member = new DownloadXmlTask(
 						getActivity(),
 						new DownloadXmlTask.Callback() {
@@ -77,9 +85,15 @@ public class FreeFragment extends Fragment {
 
 							@Override
 							public void onDownloadXmlTaskFailed(int api) {
-								// A failed download only shows a short toast and leaves the list
-								// without an adapter.
+								// A failed download shows a short toast and the reload button in
+								// place of the spinner, and leaves the list without an adapter. A
+								// fragment no longer attached drops it.
+								if (getActivity() == null) {
+									return;
+								}
 								Toast.makeText(getActivity(), "get Data error", Toast.LENGTH_SHORT).show();
+								freeLayoutBinding.loadingLayout.loadingProgressbar.setVisibility(View.INVISIBLE);
+								freeLayoutBinding.loadingLayout.loadingReload.setVisibility(View.VISIBLE);
 							}
 						});
 				task_member.execute(ApiBank.getSongListUrl(SongBank.getTypeOf(20), 30, 2, 1));

@@ -62,6 +62,13 @@ public class TabMainActivityTest {
     }
 
     @Test
+    public void withoutATabExtraTheChargeTabOpens() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabMainActivity.class);
+        TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class, intent).setup().get();
+        assertEquals("資費說明", ((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+    }
+
+    @Test
     public void serviceAndTermsTabsLoadTheirPages() {
         assertEquals("https://sell.vendor.example/mp3cut/operation.jsp", pageOf(openTab("service", "服務說明"), R.id.service_webView));
         assertEquals("https://sell.vendor.example/mp3cut/expenses.jsp", pageOf(openTab("provision", "使用條款"), R.id.webView));

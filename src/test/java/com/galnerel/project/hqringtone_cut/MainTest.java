@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Main's pages and what their song rows lead to, against the stand-in server's catalogue. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,28 @@ public class MainTest {
     }
 
     @Test
+    public void aFailedFreeListOffersReload() {
+        Main main = AppLogin.main();
+        AppHost.stopServer();
+        main.findViewById(R.id.button3).performClick();
+        View free = shownFragment(main, FreeFragment.class);
+        AppHost.waitUntil(() -> free.findViewById(R.id.loading_reload).getVisibility() == View.VISIBLE);
+        assertNotEquals(View.VISIBLE, free.findViewById(R.id.loading_progressbar).getVisibility());
+    }
+
+    @Test
+    public void leavingTheFreePageBeforeItsListFailsKeepsTheAppRunning() {
+        Main main = AppLogin.main();
+        AppHost.stopServer();
+        main.findViewById(R.id.button3).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.btn_google_payment).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+
+        drainTasks(); // the failure reaches the removed fragment
+    }
+
+    @Test
     public void aRowsPlayButtonStartsItsPreview() {
         List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -132,6 +156,14 @@ public class MainTest {
         assertTrue((songs.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         shadowOf(songs).clickMenuItem(android.R.id.home);
         assertTrue(songs.isFinishing());
+    }
+
+    /** Lets the app's AsyncTasks, which run one after another, finish and deliver their results. */
+    static void drainTasks() {
+        AtomicBoolean drained = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
+        AppHost.waitUntil(drained::get);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The list of a pager's page, once its fragment has made its view. */

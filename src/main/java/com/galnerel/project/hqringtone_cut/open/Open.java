@@ -165,6 +165,8 @@ public class Open extends AppCompatActivity {
             myDb.close();
 
             onCheckFlowFinish();
+        } else { // 取消選擇帳號，沒有帳號無法使用，關閉
+            finish();
         }
     }
 
