@@ -337,22 +337,23 @@ public class Main extends ActionBarActivity {
     }
 
     /**
-     * Shows the fragment container and opens the editor in it, tagged with title.
+     * Shows the fragment container and opens the editor in it on filePath, tagged with it; category
+     * is "original" or "cut".
      */
-    public void launchCutEdit(Song song, String title, int itemPosition, String filePath) {
+    public void launchCutEdit(Song song, String filePath, int itemPosition, String category) {
         findViewById(R.id.fragment_layout).setVisibility(View.VISIBLE);
 
         Bundle args = new Bundle();
         args.putString("shelf_content_id", song.song_id);
-        args.putString("filePath", title);
-        args.putString("category", filePath);
+        args.putString("filePath", filePath);
+        args.putString("category", category);
         args.putInt("positionInFragment", itemPosition);
         args.putParcelable("song", song);
         editFragment = new RingdroidEditFragment();
         editFragment.setArguments(args);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        transaction.replace(R.id.fragment_layout, editFragment, title);
+        transaction.replace(R.id.fragment_layout, editFragment, filePath);
         // On the back stack, so a back press after confirmation pops the editor. onBackPressed and
         // the menu and button handlers find the editor through editFragment and
         // getFragments().contains.

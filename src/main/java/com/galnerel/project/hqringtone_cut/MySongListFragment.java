@@ -131,10 +131,11 @@ public class MySongListFragment extends Fragment {
                 loadingLayout.setVisibility(View.INVISIBLE);
 
                 // After a successful fetch, the empty image is shown if index 16 is still missing
-                // or empty.
+                // or empty, and hidden otherwise.
                 if (SongBank.total_song != null &&
                         SongBank.total_song.get(16) != null &&
                         SongBank.total_song.get(16).size() != 0) {
+                    emptySongAlertView.setVisibility(View.INVISIBLE);
                     notifyDataSetChanged();
                 } else {
                     emptySongAlertView.setVisibility(View.VISIBLE);

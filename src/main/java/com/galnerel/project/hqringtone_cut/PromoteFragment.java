@@ -253,7 +253,8 @@ public class PromoteFragment extends Fragment {
 					+ PromoteListBank.total_promoteObj.size());
 
 			// The first request for a position creates its ImageView and starts one image
-			// download. Later calls reuse that view, so each image is fetched once per object.
+			// download. Later calls reuse that view, so each image is fetched once per object
+			// unless its download failed.
 			if (PromoteListBank.total_promoteObj.get(position).img == null) {
 				PromoteListBank.total_promoteObj.get(position).img = new ImageView(
 						mContext);
@@ -372,9 +373,9 @@ public class PromoteFragment extends Fragment {
 				byte[] datas = EntityUtils.toByteArray(entity);
 				bitmap = BitmapFactory.decodeByteArray(datas, 0, datas.length);
 
-				// A body that reports fewer than 5 bytes yields null. An unknown length of -1 also
-				// passes this check, so it returns null as well.
-				if (entity.getContentLength() < 5) {
+				// A body of fewer than 5 bytes yields null. The bytes read are counted, so a body
+				// served without a declared length (-1) keeps its bitmap.
+				if (datas.length < 5) {
 					return null;
 				}
 
@@ -392,12 +393,13 @@ public class PromoteFragment extends Fragment {
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 			// A null result makes setDensity throw. The catch leaves the ImageView without an
-			// image.
+			// image and forgets it, so the next getView for the position fetches the image again.
 			try {
 				result.setDensity(250);
 				PromoteListBank.total_promoteObj.get(position).img
 						.setImageBitmap(result);
 			} catch (Exception e) {
+				PromoteListBank.total_promoteObj.get(position).img = null;
 			}
 		}
 

@@ -26,11 +26,11 @@ public class PromoteType2 extends ActionBarActivity {
 
 	private MyAdapter mAdapter;
 	private ListView list;
-	public static ImageView img_promote;
-	public static TextView wording;
+	private ImageView img_promote;
+	private TextView wording;
 	/**
-	 * These fields are static, so other code can set them. The text is applied in onCreate only if
-	 * wording exists by then.
+	 * Static, so the detail parser can set it before this screen opens. onCreate applies it to
+	 * wording.
 	 */
 	public static String promote_wording = "";
 	private String mPromote_id;
