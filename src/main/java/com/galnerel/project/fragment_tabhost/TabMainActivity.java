@@ -96,8 +96,8 @@ public class TabMainActivity extends FragmentActivity implements TabHost.OnTabCh
     }
 
     /**
-     * Highlights only the current tab and resets every other tab to its normal icon. The widget's
-     * child order must match the TabDb order.
+     * Highlights only the current tab and hides its line, and resets every other tab to its normal
+     * icon and line. The widget's child order must match the TabDb order.
      */
     private void updateTab(){
         TabWidget tabw=tabMainBinding.tabhost.getTabWidget();
@@ -106,8 +106,10 @@ public class TabMainActivity extends FragmentActivity implements TabHost.OnTabCh
             ImageView iv=(ImageView)v.findViewById(R.id.ivImg);
             if(i==tabMainBinding.tabhost.getCurrentTab()){
                 iv.setImageResource(TabDb.getTabsImgLight()[i]);
+                v.findViewById(R.id.menu_line).setVisibility(View.INVISIBLE);
             }else{
                 iv.setImageResource(TabDb.getTabsImg()[i]);
+                v.findViewById(R.id.menu_line).setVisibility(View.VISIBLE);
             }
         }
     }
