@@ -532,10 +532,12 @@ public class MySongListAdapter extends BaseAdapter {
 	public void notifyDataSetChanged() {
 		MyLog.i(TAG, TAG + " notifyDataSetChanged: " + 16);
 		ArrayList<Song> songArrayList = SongBank.total_song.get(16);
-		// A null or empty list returns without notifying observers, so the visible rows are not
-		// refreshed.
-		if (songArrayList == null || songArrayList.size() == 0)
+		// A null or empty list has nothing to sort; observers are still told, so the list drops
+		// the rows it showed.
+		if (songArrayList == null || songArrayList.size() == 0) {
+			super.notifyDataSetChanged();
 			return;
+		}
 		// Sorts the shared list in place by numeric song_id. Every reader of list 16 then sees
 		// this order. A song_id that is not an integer throws NumberFormatException.
 		Collections.sort(songArrayList, new Comparator<Song>() {
