@@ -53,6 +53,8 @@ public class MediaManager {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				mp.release();
+				// The released player is dropped, so isPlaying, pause and resume see none.
+				MediaManager.mp = null;
 				if (callback != null) {
 					callback.onSoundCompletion(mp);
 				}
