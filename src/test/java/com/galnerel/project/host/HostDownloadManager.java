@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -21,14 +22,15 @@ import java.nio.file.StandardCopyOption;
 /**
  * The host's download manager, which Robolectric only records: it really downloads the enqueued
  * URL to its destination on a worker thread, enters the file into the media store and then sends
- * ACTION_DOWNLOAD_COMPLETE on the main thread (also after a failed download, as the real one does).
+ * ACTION_DOWNLOAD_COMPLETE on the main thread (also after a failed download, as the real one does),
+ * with the download's status set for a query.
  */
 @Implements(DownloadManager.class)
 public class HostDownloadManager extends ShadowDownloadManager {
 
     @Implementation
     @Override
-    protected long enqueue(DownloadManager.Request request) {
+    protected long enqueue(final DownloadManager.Request request) {
         final long id = super.enqueue(request);
         final Uri source = ReflectionHelpers.getField(request, "mUri");
         final Uri destination = ReflectionHelpers.getField(request, "mDestinationUri");
@@ -52,6 +54,7 @@ public class HostDownloadManager extends ShadowDownloadManager {
                         if (scan) {
                             AppHost.mediaStore().scan(file, mimeType);
                         }
+                        Shadows.shadowOf(request).setStatus(scan ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_FAILED);
                         RuntimeEnvironment.getApplication().sendBroadcast(
                                 new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
                     }

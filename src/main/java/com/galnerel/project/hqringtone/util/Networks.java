@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -371,8 +372,14 @@ public class Networks {
         if (ncb != null)
             mCallback = ncb;
 
-        if (!check(mContext))
+        if (!check(mContext)) {
             returnFailed("no network ability");
+            if (pd != null) {
+                pd.cancel();
+                pd = null;
+            }
+            return;
+        }
 
         if (!((Activity) mContext).isFinishing())
             if (url != null && !url.equalsIgnoreCase("null")) {
@@ -470,11 +477,14 @@ public class Networks {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         int type = -1;
-        if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+        // null where the device has no such network, e.g. no cellular radio on a Wi-Fi-only tablet.
+        if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
                 .isConnectedOrConnecting()) {
             type = ConnectivityManager.TYPE_MOBILE;
         }
-        if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+        if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+                && connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                 .isConnectedOrConnecting()) {
             type = ConnectivityManager.TYPE_WIFI;
         }
@@ -502,16 +512,24 @@ public class Networks {
             public void onReceive(Context context, Intent intent) {
                 long id = intent.getExtras().getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
                 if (id == fid) {
-                    handleDownloadFinish(cnx);
+                    handleDownloadFinish(cnx, fid);
                 }
             }
         };
         context.registerReceiver(BroadcastReceiver, intenfilter);
     }
 
-    private void handleDownloadFinish(Context context) {
+    private void handleDownloadFinish(Context context, long id) {
         pd.cancel();
         context.unregisterReceiver(BroadcastReceiver);
-        mCallback.onRequestSuccess("ok");
+        // The broadcast also comes for a failed download: its status tells.
+        Cursor cursor = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE))
+                .query(new DownloadManager.Query().setFilterById(id));
+        int status = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
+        cursor.close();
+        if (status == DownloadManager.STATUS_SUCCESSFUL)
+            mCallback.onRequestSuccess("ok");
+        else
+            mCallback.onRequestFailed("download failed, status: " + status);
     }
 }
