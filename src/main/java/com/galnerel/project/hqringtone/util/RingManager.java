@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class RingManager {
     private static String TAG = "RingManager";
     /**
-     * Written by the prepared listener in getMp3Duration and returned from there.
+     * Written in getMp3Duration once the player is prepared, and returned from there.
      */
     static int duration;
     private static String default_ringtone = "";
@@ -490,8 +490,8 @@ public class RingManager {
 
     //取得MP3總時間長度
     public static long getMp3Duration(String filePath) {
+        MediaPlayer player = new MediaPlayer();
         try {
-            MediaPlayer player = new MediaPlayer();
             player.setDataSource(filePath);
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -499,6 +499,9 @@ public class RingManager {
                     duration = player.getDuration();
                 }
             });
+            // Prepared here, not in the background: the duration is read before returning.
+            player.prepare();
+            duration = player.getDuration();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -507,6 +510,8 @@ public class RingManager {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            player.release();
         }
         MyLog.i(TAG, "time" + duration);
         return duration;
@@ -791,8 +796,8 @@ public class RingManager {
 
     //產生檔案路徑
     public static ArrayList<String> makeFilename(CharSequence title, String extension) {
-        String mRoot_recording = getPath(Folder.ORIGINAL);
-        String mRoot_editing = getPath(Folder.CUT);
+        String mRoot_recording = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES) + getPath(Folder.ORIGINAL);
+        String mRoot_editing = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES) + getPath(Folder.CUT);
         File f = new File(mRoot_recording);
         f.mkdirs();
         f = new File(mRoot_editing);
@@ -825,10 +830,12 @@ public class RingManager {
             // A failed open for reading is taken to mean the file does not exist.
             try {
                 file = new RandomAccessFile(new File(pathRecord), "r");
+                file.close();
             } catch (Exception e) {
                 // Good,leave "file" null and OK to continue
                 try {
                     file = new RandomAccessFile(new File(pathEdit), "r");
+                    file.close();
                 } catch (Exception e1) {
                     // Good, leave "file" null and OK to continue
                     if (i > 0) {
