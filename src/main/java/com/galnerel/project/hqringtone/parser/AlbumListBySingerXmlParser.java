@@ -29,13 +29,12 @@ public class AlbumListBySingerXmlParser implements XmlParser {
     	}
     	
     	
-    	try {
+    	try (in) {
     		XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser parser = factory.newPullParser();
             parser.setInput(in, null);
             entries = readFeed(parser, key);
-            in.close();
         } catch (XmlPullParserException e) {
 			e.printStackTrace();
 			MyLog.i(TAG, "AlbumListBySingerParser XmlPullParserException") ;

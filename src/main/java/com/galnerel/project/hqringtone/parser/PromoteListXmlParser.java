@@ -27,7 +27,7 @@ public class PromoteListXmlParser implements XmlParser {
     	if(in ==null) {
     		return null;
     	}
-        try {
+        try (in) {
         	
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -35,7 +35,6 @@ public class PromoteListXmlParser implements XmlParser {
             parser.setInput(in, null);
             
             entries = readFeed(parser, key);
-            in.close();
         } catch (XmlPullParserException e) {
 			e.printStackTrace();
 			MyLog.i(TAG, "PromoteListXmlParser 58 XmlPullParserException") ;

@@ -28,7 +28,7 @@ public class PromoteType2XmlParser implements XmlParser {
     	if(in ==null) {
     		return null;
     	}
-        try {
+        try (in) {
         	
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
@@ -36,7 +36,6 @@ public class PromoteType2XmlParser implements XmlParser {
             parser.setInput(in, null);
             
             entries = readFeed(parser, key);
-            in.close();
         } catch (XmlPullParserException e) {
 			e.printStackTrace();
 			MyLog.i(TAG, "PromoteType2XmlParser 58 XmlPullParserException") ;

@@ -18,7 +18,7 @@ public class SongListXmlParser implements XmlParser{
     @Override
     public List<String> parse(InputStream XMLin , int id) {
     	List<String> result = null;
-		try {
+		try (XMLin) {
 			if(XMLin == null)
 				return null;
 			XmlPullParserFactory factory;
@@ -27,8 +27,6 @@ public class SongListXmlParser implements XmlParser{
 			XmlPullParser parser = factory.newPullParser();
 			parser.setInput(XMLin,null);
 			result = readFeed(parser,id);
-			
-			XMLin.close();
 		} catch (XmlPullParserException e) {
 			MyLog.i(TAG, "SongListXmlParser 56 XmlPullParserException");
 		} catch (IOException e) {

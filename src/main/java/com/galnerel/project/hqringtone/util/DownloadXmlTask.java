@@ -110,6 +110,7 @@ public class DownloadXmlTask extends AsyncTask<String, Integer, Void> {
         }catch (Exception e){
             publishProgress(0);
             MyLog.e(TAG, e.getMessage());
+            failed(mPositionInFragment);
         }
         publishProgress(0);
         return null;

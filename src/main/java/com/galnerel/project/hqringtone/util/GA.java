@@ -306,7 +306,7 @@ public class GA {
 		if (!TextUtils.isEmpty(TelInfo.getUID(Common.getInstance())))
 			mTracker.set("&uid", TelInfo.getUID(Common.getInstance()));
 
-		if (!TextUtils.isEmpty(getCurrentPage()))
+		if (!TextUtils.isEmpty(category))
 			mTracker.setScreenName(category);
 
 		mTracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
@@ -356,14 +356,16 @@ public class GA {
 	}
 
 	/**
-	 * Cuts the path at the last occurrence of category, dropping the one-character separator
-	 * before it. SORT>JPKR>INFO with JPKR gives SORT. At index 0 the path becomes empty; if
-	 * absent, it is unchanged.
+	 * Cuts the path at the last level named category, dropping the one-character separator
+	 * before it. SORT>JPKR>INFO with JPKR gives SORT; SEARCH>SEARCH_RESULT with SEARCH gives "".
+	 * At index 0 the path becomes empty; if absent, it is unchanged.
 	 */
 	public static void leavePage(String category) {
-		if (getCurrentPage().lastIndexOf(category) > 0) {
-			setPagePath(getCurrentPage().substring(0, getCurrentPage().lastIndexOf(category) - 1));
-		} else if (getCurrentPage().lastIndexOf(category) == 0) {
+		// Only whole levels match: leaving 搜尋 does not cut inside 搜尋結果.
+		int index = (TREESIGN + getCurrentPage() + TREESIGN).lastIndexOf(TREESIGN + category + TREESIGN);
+		if (index > 0) {
+			setPagePath(getCurrentPage().substring(0, index - 1));
+		} else if (index == 0) {
 			setPagePath("");
 		}
 		MyLog.i("GA", "leavePage(" + category + ")=" + getCurrentPage());

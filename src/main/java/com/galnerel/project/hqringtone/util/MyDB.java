@@ -82,7 +82,7 @@ public class MyDB extends SQLiteOpenHelper {
 		};
 		ContentValues values = new ContentValues();
 		values.put(DATA_VALUE1, value);
-		db.update(DATA_TABLE, values, whereClause,exeCondition);
+		count = db.update(DATA_TABLE, values, whereClause,exeCondition);
 		
 		db.close();
 		close();

@@ -32,11 +32,15 @@ public class UpdateAPK {
         request.setDestinationUri(destinationUri);
 
         final DownloadManager manager = (DownloadManager) act.getSystemService(Context.DOWNLOAD_SERVICE);
-        manager.enqueue(request);
+        final long id = manager.enqueue(request);
 
         act.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // The broadcast comes for every download on the device.
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != id) {
+                    return;
+                }
 
                 Intent promptInstallIntent = new Intent(Intent.ACTION_VIEW);
                 promptInstallIntent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + fileName)), "application/vnd.android.package-archive");
