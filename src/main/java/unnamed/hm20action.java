@@ -416,6 +416,8 @@ public class hm20action extends hm20player {
 
                       VactionDataLength.addElement(new Integer(0));
                       VactionData.addElement(new byte[1]); // empty DataStream
+                      VactionIndexValue.addElement(new Integer( -1));
+                      VparentActionIndex.addElement(new Integer( -1));
                    }
 
                    else {
@@ -436,6 +438,10 @@ public class hm20action extends hm20player {
                          diS.readFully(audiobyte);
                          VactionData.addElement(audiobyte);
                       } // action isn't parent
+                      else {
+                         VactionDataLength.addElement(new Integer(0));
+                         VactionData.addElement(new byte[1]); // the parent's data is used
+                      }
 
 // if this is a child action of a parent, get the value for the parent
 // store the parent action index if this is a parent, else -1

@@ -448,6 +448,8 @@ public class hm20animator extends hm20player implements ImageProducer, Runnable 
                         Image the_image = createImage(mediaSubType, blockData);
                         frametracer.addImage(the_image, imageIndex);
                         frametracer.waitForID(imageIndex);
+                        if (frametracer.isErrorID(imageIndex))
+                            throw new Exception("Unable to decode image.");
 
                         vcMvrImage.insertElementAt(toFrameData(the_image), imageIndex);
 

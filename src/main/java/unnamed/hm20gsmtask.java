@@ -216,9 +216,9 @@ public final class hm20gsmtask extends InputStream implements Runnable {
     private synchronized boolean writeSamples(byte[] src, int srcPos, int count) {
         try {
             // Waits only while decoding is active. wait() releases the monitor so read() can drain
-            // the ring and call wakeWriters, and stopPlayback changes decoderState and wakes this
-            // loop.
-            while (RING_SIZE - bufferedBytes < count && decoderState == 0) {
+            // the ring and call wakeWriters, and stopPlayback changes decoderState and release
+            // clears decoderRunning, each waking this loop.
+            while (RING_SIZE - bufferedBytes < count && decoderState == 0 && decoderRunning) {
                 wait();
             }
         } catch (Exception e) {

@@ -92,6 +92,8 @@ public class hm20master extends Applet implements ControllerListener {
 
     @Override
     public void destroy () {
+        if (hmPlayer == null)
+            return;
         hm.remove(hmPlayer.getVisualComponent());
         hmPlayer.close();
     }
@@ -115,13 +117,11 @@ public class hm20master extends Applet implements ControllerListener {
     @Override
     public void start () {
 
-        System.out.println("Disabling security");
-        com.sun.media.JMFSecurityManager.disableSecurityFeatures();
-
         try {
             hmPlayer = Manager.createRealizedPlayer(mvrURL);
         } catch (IOException | NoPlayerException | CannotRealizeException e) {
             System.out.println("EX: "+e);
+            return;
         }
 
         hm.add(hmPlayer.getVisualComponent());
@@ -156,6 +156,7 @@ public class hm20master extends Applet implements ControllerListener {
         System.out.println("Enabling security");
         com.sun.media.JMFSecurityManager.enableSecurityFeatures();
         started = false;
-        hmPlayer.stop();
+        if (hmPlayer != null)
+            hmPlayer.stop();
     }
 }

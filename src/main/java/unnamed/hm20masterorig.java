@@ -166,8 +166,9 @@ public class hm20masterorig extends java.applet.Applet implements Runnable
 					// Instance 99 keeps the action handler out of addPlayer, so it never becomes a
 					// visible component.
 					this.actionHandler = getPlayer(99, playerName(-2));
-					if (this.actionHandler != null)
-						this.actionHandler.startOfData((byte)0, (byte)0, (byte)0, (byte)0, 0, 0, 0);
+					if (this.actionHandler == null)
+						throw new IOException("Master; No action handler");
+					this.actionHandler.startOfData((byte)0, (byte)0, (byte)0, (byte)0, 0, 0, 0);
 				}
 				int consumed = this.actionHandler.consumeFrame((byte)track, label, subType, frameInfo, frameEnd, 0, this.mvrDataStream);
 				if (consumed < 0)

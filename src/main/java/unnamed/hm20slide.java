@@ -324,9 +324,9 @@ public class hm20slide extends hm20player
 
     int[] iaMvrImageArrayToProjectTo = projectedImageArrayInt;
 
-    // Effects 1 and 4 always run reversed: the first pass draws the old frame and the second the
-    // current one. Unreversed, time is flipped and the passes swap images.
-    if (bcReverse == false && (icAEffect == 1 || icAEffect == 4))
+    // Effects 0, 1 and 4 always run reversed: the first pass draws the old frame and the second
+    // the current one. Unreversed, time is flipped and the passes swap images.
+    if (bcReverse == false && (icAEffect == 0 || icAEffect == 1 || icAEffect == 4))
       bcReverse = true;
 
     // the images drawn in the first and in the second pass
@@ -1300,6 +1300,8 @@ public class hm20slide extends hm20player
                             // Waits until this image is decoded before its pixels are grabbed.
                             // grabImagePixels would otherwise spin until the size is known.
                             tracker.waitForID(icId);
+                            if (tracker.isErrorID(icId))
+                                throw new Exception("Unable to decode image.");
 
                             vcMvrImage.insertElementAt(grabImagePixels(image1), icId);
 

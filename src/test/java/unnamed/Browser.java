@@ -12,6 +12,7 @@ import unnamedhost.AppletViewer;
 final class Browser extends AppletViewer {
 
     final List<String> shown = new Vector<>();
+    final List<String> statuses = new Vector<>();
 
     Browser(File mvr, String... parameters) throws Exception {
         super(mvr, parameters);
@@ -21,6 +22,11 @@ final class Browser extends AppletViewer {
     @Override
     public void showDocument(URL url, String target) {
         shown.add(url + " " + target);
+    }
+
+    @Override
+    public void showStatus(String status) {
+        statuses.add(status);
     }
 
     /** the player of track instance 0 (99 for the action handler and the control bar) */

@@ -217,19 +217,33 @@ final class MvrWriter {
     // link action: subtype 0 replaces the presentation, 2 shows the URL in target; trigger 0 is a
     // click, 21 all loaded
     static byte[] link(int rangeId, int subtype, int trigger, String url, String target) throws IOException {
-        byte[] data = bytes(o -> {
+        return action(0, subtype, trigger, 0, rangeId, linkData(subtype, url, target), 0);
+    }
+
+    static byte[] linkData(int subtype, String url, String target) throws IOException {
+        return bytes(o -> {
             if (subtype == 2) {
                 o.writeShort(target.length() + 1);
                 o.writeBytes(target + "\0");
             }
             o.writeBytes(url + "\0");
         });
+    }
+
+    // action record; flags 8: the index follows the data, 16 (with 8): a child without data that
+    // runs the data of the earlier action with that index. Without data or index it is 10 bytes.
+    static byte[] action(int type, int subtype, int trigger, int flags, int rangeId, byte[] data, int index)
+            throws IOException {
         return bytes(o -> {
-            o.write(new byte[] {0, (byte) subtype, (byte) trigger, 0});
-            o.writeShort(12 + data.length);
+            o.write(new byte[] {(byte) type, (byte) subtype, (byte) trigger, (byte) flags});
+            o.writeShort(10 + (data == null ? 0 : 2 + data.length) + ((flags & 8) == 0 ? 0 : 4));
             o.writeInt(rangeId);
-            o.writeShort(0);
-            o.write(data);
+            if (data != null) {
+                o.writeShort(0);
+                o.write(data);
+            }
+            if ((flags & 8) != 0)
+                o.writeInt(index);
         });
     }
 }
