@@ -104,6 +104,7 @@ public class PanoramaViewer extends PanoramaBase {
 		Graphics graphics = panoramaImage.getGraphics();
 		graphics.setColor(Color.red);
 		graphics.drawLine((int) C1[0], (int) C1[1], (int) C2[0], (int) C2[1]);
+		graphics.dispose();
 		return true;
 	}
 

@@ -183,6 +183,8 @@ public class hm20animator extends hm20player implements ImageProducer, Runnable 
 
         // Cached: {int[] pixels, Point size}
         Object[] frameData = (Object[]) vcMvrImage.elementAt(icFrameNum);
+        if (frameData == null)
+            return; // its pixels could not be grabbed
         ptFrameSize = (Point) frameData[1];
 
         dratioW = (double) ptFrameSize.x / (double) icAppWidth;
@@ -655,6 +657,7 @@ public class hm20animator extends hm20player implements ImageProducer, Runnable 
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
                     }
+                    break;
                 case THREAD_ACTIVE:
                     advanceFrame(icAnimBehavior);
                     break;

@@ -12,8 +12,8 @@ public class hm20gsm extends hm20player implements Observer {
    public int loops = 1;
    public int dataRead;
    public boolean streaming = false;
-   public boolean dataConsumed = false;
-   public boolean error = false;
+   public volatile boolean dataConsumed = false;
+   public volatile boolean error = false;
    public boolean noAudioDevice = false;
    public byte trackID;
 
@@ -85,7 +85,7 @@ public class hm20gsm extends hm20player implements Observer {
                   switch(par) {
                   case 0:
                      this.streaming = false;
-                     byte maxTxt = (byte)(dataStream.readByte() & 1);
+                     byte maxTxt = (byte)(dataStream.readByte() & 3);
                      if(maxTxt == 0) {
                         this.gsmCached = false;
                      } else if(maxTxt == 1) {

@@ -599,6 +599,7 @@ public class hm20masterorig extends java.applet.Applet implements Runnable
 			}
 			catch (Exception e)
 			{
+				return null;
 			}
 		}
 
@@ -932,6 +933,7 @@ public class hm20masterorig extends java.applet.Applet implements Runnable
 			URL target = new URL(url);
 			Object[] request = { new Integer(4), target };
 			this.mainApplet.equals(request);
+			((InputStream)request[1]).close();
 		} catch (Exception e) {
 		}
 	}
