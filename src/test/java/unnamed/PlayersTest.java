@@ -17,6 +17,7 @@ import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Rule;
+import org.junit.rules.Timeout;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
@@ -32,6 +33,10 @@ public class PlayersTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Also ends a close() that waits on a reader stuck in a player. */
+    @Rule
+    public Timeout timeout = Timeout.seconds(60);
 
     private Browser browser;
 
