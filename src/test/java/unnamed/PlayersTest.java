@@ -17,9 +17,9 @@ import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Rule;
-import org.junit.rules.Timeout;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
 
 import unnamedhost.AppletViewer;
 

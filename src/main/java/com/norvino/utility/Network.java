@@ -537,7 +537,7 @@ public class Network {
                         // The body is already written before this check. The written file is
                         // measured, since getContentLength() is -1 when the server sends no length;
                         // bodies of 0 to 4 bytes report "error".
-                        if(new File(path.getAbsolutePath() + File.separator  + savePath + fileName).length() < 5){
+                        if(new File(targetFolder, fileName).length() < 5){
                         	returnFailed("error");
                         	return;
                         }
