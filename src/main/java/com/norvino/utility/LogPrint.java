@@ -119,43 +119,43 @@ public class LogPrint {
 
 	
 	//LogUtil
-     public static void i(String msg,String content){
-    	 i(SHOWLOG,msg,content);
+     public static void i(String tag,String content){
+    	 i(SHOWLOG,tag,content);
      }	
      
-     public static void v(String msg,String content){
-    	 v(SHOWLOG,msg,content);
+     public static void v(String tag,String content){
+    	 v(SHOWLOG,tag,content);
      }
      
-     public static void w(String msg,String content){
-    	 w(SHOWLOG,msg,content);
+     public static void w(String tag,String content){
+    	 w(SHOWLOG,tag,content);
      }     
     
-     public static void e(String msg,String content){
-    	 e(SHOWLOG,msg,content);
+     public static void e(String tag,String content){
+    	 e(SHOWLOG,tag,content);
      }
      
-     public static void i(boolean showlog, String msg,String content){
+     public static void i(boolean showlog, String tag,String content){
     	 if(showlog){
-    		 Log.i(msg,content);
+    		 Log.i(tag,content);
     	 }
      }
    
-     public static void v(boolean showlog, String msg,String content){
+     public static void v(boolean showlog, String tag,String content){
     	 if(showlog){
-    		 Log.v(msg,content);
+    		 Log.v(tag,content);
     	 }
      }    
      
-     public static void w(boolean showlog, String msg,String content){
+     public static void w(boolean showlog, String tag,String content){
     	 if(showlog){
-    		 Log.w(msg,content);
+    		 Log.w(tag,content);
     	 }
      }
      
-     public static void e(boolean showlog, String msg,String content){
+     public static void e(boolean showlog, String tag,String content){
     	 if(showlog){
-    		 Log.e(msg,content);
+    		 Log.e(tag,content);
          }
      }
      
