@@ -44,8 +44,7 @@ public class StringManager {
 	public static InputStream convertStringToStream(String str){//將String 轉成inputstream
 		// getBytes() uses the platform default charset, which need not match the UTF-8 used when
 		// reading.
-		InputStream istr = (InputStream) new ByteArrayInputStream(str.getBytes());
-		return istr;
+		return new ByteArrayInputStream(str.getBytes());
 	}
 
 	public static String convertStringToMd5(String source){
