@@ -49,7 +49,7 @@ public class XmlParser {
 			XPath xpath = xFactory.newXPath();
 			XPathExpression expression = xpath.compile(exp);
 			// 利用新的Document及XPath，來解析相對應的資料 
-			value = (String)expression.evaluate(document);
+			value = expression.evaluate(document);
 		} catch (ParserConfigurationException e) {
 			 e.printStackTrace();
 			 Log.e(TAG, "ParserConfigurationException: " + e.getMessage());
