@@ -11,7 +11,6 @@ public class RandomManager {
      */
     public static int getRandom(int bound){
     	Random random = new Random();
-    	int r = random.nextInt(bound);
-    	return r;
+    	return random.nextInt(bound);
     }
 }
