@@ -20,7 +20,6 @@ public class AssetsManager {
 
 		Bitmap mBitmap = BitmapFactory.decodeStream(bitstream);
 		bitstream.close();
-		BitmapDrawable bDrawable = new BitmapDrawable(mBitmap);
-		return bDrawable;
+		return new BitmapDrawable(mBitmap);
 	}
 }
