@@ -85,10 +85,8 @@ public class DataManager {
 	public static String getInternalDirPath(Context context) {
 
 		// Ends with "/", so callers can append a file name directly.
-		String return_result = Environment.getDataDirectory().getPath()
+		return Environment.getDataDirectory().getPath()
 				+ "/data/" + SystemManager.getPackageName(context) + "/";
-
-		return return_result;
 	}
 	
 	public static long getTotalSpace(String external_dir) {
@@ -125,8 +123,7 @@ public class DataManager {
 	}	
 	
 	public static String getDatabasePath(Context context, String databaseName){
-		String database_path = "//data//" + SystemManager.getPackageName(context) + "//databases//" + databaseName;
-		return database_path;
+		return "//data//" + SystemManager.getPackageName(context) + "//databases//" + databaseName;
 	}
 	
 	public static boolean backupDatabaseToSpecificPath(Context context, String app_databasename, String backup_path) {
