@@ -120,8 +120,7 @@ public class SystemManager {
 	public static Account[] getGmail(Context context){
 		AccountManager am = AccountManager.get(context);
 		// Returns only accounts of the Google type. The array may be empty.
-		Account[] accounts = am.getAccountsByType("com.google");
-		return accounts;
+		return am.getAccountsByType("com.google");
 	}
 	/**
 	 * Scans all installed apps for an exact package name match. Returns 0 when nothing matches.
