@@ -164,8 +164,7 @@ public class LogPrint {
 			// Index 1 is the method that called getLine, since index 0 is getLine itself.
 			StackTraceElement e = stackTrace[1];
 			
-			String class_n_line = e.getFileName()+": Line "+e.getLineNumber();
-	       return class_n_line;
+	       return e.getFileName()+": Line "+e.getLineNumber();
 	   }
 
      public static String getMethodName()
