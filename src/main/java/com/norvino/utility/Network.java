@@ -129,7 +129,7 @@ public class Network {
                     Intent i = new Intent();
                     // On API 11 and above this opens the main Settings screen, and below that it
                     // opens WirelessSettings.
-                    if (Build.VERSION.SDK_INT > 10) {// SDK 11 (android 3.0) 以上 進入
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {// SDK 11 (android 3.0) 以上 進入
                         // android 設置網路的選項
                         i.setClassName("com.android.settings",
                                 "com.android.settings.Settings");
