@@ -84,7 +84,7 @@ public class NetworkSpeedMonitor {
 			}
 			
 			@Override
-			public void onTimerChange(int remain_sec) {
+			public void onTimerChange(int remain_ms) {
 				final Info info = getCurrentSpeedInfo();
 				// The first tick has no baseline, so nothing is reported. Later ticks report the
 				// change since the previous tick: counters of 1000 then 1500 give 500.
