@@ -129,9 +129,9 @@ public class SystemManager {
 	  int uid = 0;
 	  PackageManager packageManager = context.getPackageManager();
 	  List<ApplicationInfo> packages = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
-	  for (ApplicationInfo packageInfo : packages) {
-	    if(packageInfo.packageName.equals(applicationName)){
-	      uid = packageInfo.uid;
+	  for (ApplicationInfo appInfo : packages) {
+	    if(appInfo.packageName.equals(applicationName)){
+	      uid = appInfo.uid;
 	      break;
 	    }
 	  }
