@@ -24,8 +24,8 @@ class DecoderState extends Defines
 	byte[][] groupTables;        // degrouping tables, three values per code
 	float[][][] windowBuffer;
 
-	float[][] overlapBuffer;
-	int[] bandOffsets;
+	float[][] outputBuffers;
+	int[] outputOffsets;
 
 	DecoderState()
 	{

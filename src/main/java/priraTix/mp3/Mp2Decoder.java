@@ -31,8 +31,8 @@ public class Mp2Decoder
 		state.groupTables[1] = degroup(9, 10);
 		state.groupTables[2] = degroup(3, 5);
 		state.groupTables[3] = degroup(5, 7);
-		state.overlapBuffer = new float[2][1152];
-		state.bandOffsets = new int[2];
+		state.outputBuffers = new float[2][1152];
+		state.outputOffsets = new int[2];
 		state.channelCount = 0;
 	}
 
@@ -97,7 +97,7 @@ public class Mp2Decoder
 	/// The 1152 samples of `channel` decoded by the last call.
 	public float[] pcm(int channel)
 	{
-		return state.overlapBuffer[channel];
+		return state.outputBuffers[channel];
 	}
 
 	/// Called for ancillary data when info.flags asks for it; this decoder ignores it.

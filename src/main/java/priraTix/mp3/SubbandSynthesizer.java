@@ -96,8 +96,8 @@ class SubbandSynthesizer extends Defines implements Tables {
                 // Otherwise only slots whose own bit is in the mask are synthesized.
                 if ((header.multichannel.channelMask & 3) == 0 || ( bandFlags[channel] & header.multichannel.channelMask) != 0) {
                     int frac = 0;
-                    float[] outputBuffer = frame.overlapBuffer[bufferIndex[channel]];
-                    int bufferOffset = frame.bandOffsets[bufferIndex[channel]];
+                    float[] outputBuffer = frame.outputBuffers[bufferIndex[channel]];
+                    int bufferOffset = frame.outputOffsets[bufferIndex[channel]];
                     // Three groups of 12 blocks of 32 samples each, so frac ends at 36 × 32 =
                     // 1152.
                     for (int groupIdx = 0; groupIdx < 3; groupIdx++) {
@@ -135,8 +135,8 @@ class SubbandSynthesizer extends Defines implements Tables {
                     // its own mask bit is set.
                     if ((bandFlags[channel] & header.multichannel.channelMask) != 0) {
                         int frac = 0;
-                        float[] outputBuffer = frame.overlapBuffer[bufferIndex[channel]];
-                        int bufferOffset = frame.bandOffsets[bufferIndex[channel]];
+                        float[] outputBuffer = frame.outputBuffers[bufferIndex[channel]];
+                        int bufferOffset = frame.outputOffsets[bufferIndex[channel]];
                         for (int sample = 0; sample < sampleCount; sample++) {
                             System.arraycopy(frame.subbandSamples[sample / 12][sample % 12][channel], 0, outputBuffer, (frac >> frame.channelCount) + bufferOffset, 32);
                             switch (frame.channelCount) {
@@ -159,8 +159,8 @@ class SubbandSynthesizer extends Defines implements Tables {
             // not consulted and no mask test is made.
             for (int channel = 0; channel < ampSum; channel++) {
                 int frac = 0;
-                float[] outputBuffer = frame.overlapBuffer[channel];
-                int bufferOffset = frame.bandOffsets[channel];
+                float[] outputBuffer = frame.outputBuffers[channel];
+                int bufferOffset = frame.outputOffsets[channel];
                 for (int bandIdx = 0; bandIdx < 12; bandIdx++) {
                     // bandCount picks one group and must be 0, 1 or 2.
                     System.arraycopy(frame.subbandSamples[frame.bandCount][bandIdx][channel], 0, outputBuffer, (frac >> frame.channelCount) + bufferOffset, 32);
