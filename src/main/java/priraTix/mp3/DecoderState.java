@@ -12,7 +12,7 @@ class DecoderState extends Defines
 	int bandCount;
 	int sampleRateIndex;
 	int frameBits;
-	int channelCount;
+	int downsampleShift;
 	int crcEnabled;
 
 	// Allocation table (changes per frame for layer 2)

@@ -33,7 +33,7 @@ public class Mp2Decoder
 		state.groupTables[3] = degroup(5, 7);
 		state.outputBuffers = new float[2][1152];
 		state.outputOffsets = new int[2];
-		state.channelCount = 0;
+		state.downsampleShift = 0;
 	}
 
 	/// Three samples per code of `bits` bits, first sample least significant; codes past n^3 are invalid but cannot throw.

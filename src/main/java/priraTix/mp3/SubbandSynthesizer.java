@@ -4,7 +4,7 @@ package priraTix.mp3;
  * Polyphase subband synthesizer: copies decoded subband samples into the per-channel
  * output buffers and runs the synthesis kernels of {@link PolySynthesis} on them.
  *
- * <p>The kernel is chosen by {@code frame.channelCount}: 0 selects {@code kernel32},
+ * <p>The kernel is chosen by {@code frame.downsampleShift}: 0 selects {@code kernel32},
  * 1 selects {@code kernel16} and 2 selects {@code kernel8}. The same value is used as
  * the right shift applied to the write position inside the output buffer.</p>
  */
@@ -102,22 +102,22 @@ class SubbandSynthesizer extends Defines implements Tables {
                     // 1152.
                     for (int groupIdx = 0; groupIdx < 3; groupIdx++) {
                         for (int bandIdx = 0; bandIdx < 12; bandIdx++) {
-                            // The write position advances by 32 >> channelCount per block (32, 16
+                            // The write position advances by 32 >> downsampleShift per block (32, 16
                             // or 8) while 32 samples are copied. For shifts 1 and 2 the next copy
                             // therefore overwrites this block's tail, so the kernel must run
-                            // first. Example: block 5 with channelCount 1 writes at offset + 80.
-                            System.arraycopy(frame.subbandSamples[groupIdx][bandIdx][channel], 0, outputBuffer, (frac >> frame.channelCount) + bufferOffset, 32);
-                            // A channelCount outside 0–2 runs no kernel; the samples are only
+                            // first. Example: block 5 with downsampleShift 1 writes at offset + 80.
+                            System.arraycopy(frame.subbandSamples[groupIdx][bandIdx][channel], 0, outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, 32);
+                            // A downsampleShift outside 0–2 runs no kernel; the samples are only
                             // copied.
-                            switch (frame.channelCount) {
+                            switch (frame.downsampleShift) {
                                 case 0:
-                                    synth.kernel32(outputBuffer, (frac >> frame.channelCount) + bufferOffset, channel);
+                                    synth.kernel32(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
                                     break;
                                 case 1:
-                                    synth.kernel16(outputBuffer, (frac >> frame.channelCount) + bufferOffset, channel);
+                                    synth.kernel16(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
                                     break;
                                 case 2:
-                                    synth.kernel8(outputBuffer, (frac >> frame.channelCount) + bufferOffset, channel);
+                                    synth.kernel8(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
                             }
                             frac += 32;
                         }
@@ -138,16 +138,16 @@ class SubbandSynthesizer extends Defines implements Tables {
                         float[] outputBuffer = frame.outputBuffers[bufferIndex[channel]];
                         int bufferOffset = frame.outputOffsets[bufferIndex[channel]];
                         for (int sample = 0; sample < sampleCount; sample++) {
-                            System.arraycopy(frame.subbandSamples[sample / 12][sample % 12][channel], 0, outputBuffer, (frac >> frame.channelCount) + bufferOffset, 32);
-                            switch (frame.channelCount) {
+                            System.arraycopy(frame.subbandSamples[sample / 12][sample % 12][channel], 0, outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, 32);
+                            switch (frame.downsampleShift) {
                                 case 0:
-                                    synth.kernel32(outputBuffer, (frac >> frame.channelCount) + bufferOffset, channel);
+                                    synth.kernel32(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
                                     break;
                                 case 1:
-                                    synth.kernel16(outputBuffer, (frac >> frame.channelCount) + bufferOffset, channel);
+                                    synth.kernel16(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
                                     break;
                                 case 2:
-                                    synth.kernel8(outputBuffer, (frac >> frame.channelCount) + bufferOffset, channel);
+                                    synth.kernel8(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
                             }
                             frac += 32;
                         }
@@ -163,16 +163,16 @@ class SubbandSynthesizer extends Defines implements Tables {
                 int bufferOffset = frame.outputOffsets[channel];
                 for (int bandIdx = 0; bandIdx < 12; bandIdx++) {
                     // bandCount picks one group and must be 0, 1 or 2.
-                    System.arraycopy(frame.subbandSamples[frame.bandCount][bandIdx][channel], 0, outputBuffer, (frac >> frame.channelCount) + bufferOffset, 32);
-                    switch (frame.channelCount) {
+                    System.arraycopy(frame.subbandSamples[frame.bandCount][bandIdx][channel], 0, outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, 32);
+                    switch (frame.downsampleShift) {
                         case 0:
-                            synth.kernel32(outputBuffer, (frac >> frame.channelCount) + bufferOffset, channel);
+                            synth.kernel32(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
                             break;
                         case 1:
-                            synth.kernel16(outputBuffer, (frac >> frame.channelCount) + bufferOffset, channel);
+                            synth.kernel16(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
                             break;
                         case 2:
-                            synth.kernel8(outputBuffer, (frac >> frame.channelCount) + bufferOffset, channel);
+                            synth.kernel8(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
                     }
                     frac += 32;
                 }
