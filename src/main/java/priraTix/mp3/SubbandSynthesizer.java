@@ -23,7 +23,7 @@ class SubbandSynthesizer extends Defines implements Tables {
     protected DecoderState frame;
 
     /// Channel configuration of the current frame.
-    protected ChannelInfo header;
+    protected ChannelInfo channelInfo;
 
     /// Creates a new synthesizer bound to the given decoder state and channel info.
     SubbandSynthesizer(DecoderState f, ChannelInfo h) {
@@ -31,7 +31,7 @@ class SubbandSynthesizer extends Defines implements Tables {
         bufferIndex = new byte[12];
         bandFlags = new int[12];
         frame = f;
-        header = h;
+        channelInfo = h;
     }
 
     /// Runs the synthesis filterbank over the decoded subband samples.
@@ -46,7 +46,7 @@ class SubbandSynthesizer extends Defines implements Tables {
     protected void transformSubbands(int m) {
         // Number of slots synthesized in the main loops. The multilingual slots laid out below
         // come after these, from index ampSum.
-        int ampSum = frame.sideInfo.channels + header.multichannel.extensionChannels;
+        int ampSum = frame.sideInfo.channels + channelInfo.multichannel.extensionChannels;
         int ampFlag;
         bandFlags[0] = 4;
         bufferIndex[0] = 0;
@@ -61,23 +61,23 @@ class SubbandSynthesizer extends Defines implements Tables {
         }
         // Buffer numbers belong to the role, not the slot: centre always writes buffer 2, even
         // when it lands in slot 1.
-        if (header.multichannel.center != 0) {
+        if (channelInfo.multichannel.center != 0) {
             bandFlags[ampFlag] = 16;
             bufferIndex[ampFlag++] = 2;
         }
-        if (header.multichannel.surround != 0) {
+        if (channelInfo.multichannel.surround != 0) {
             bandFlags[ampFlag] = 32;
             bufferIndex[ampFlag++] = 3;
             // A surround value of 2 adds a second slot on buffer 4. Any other nonzero value gives
             // a single slot on buffer 3.
-            if (header.multichannel.surround == 2) {
+            if (channelInfo.multichannel.surround == 2) {
                 bandFlags[ampFlag] = 64;
                 bufferIndex[ampFlag++] = 4;
             }
         } else {
             // The second stereo pair reuses buffers 3 and 4 and gives both slots the same mask
             // bit, so the pair is enabled or skipped as one.
-            if (header.multichannel.secondStereo != 0) {
+            if (channelInfo.multichannel.secondStereo != 0) {
                 bandFlags[ampFlag] = 32768;
                 bufferIndex[ampFlag++] = 3;
                 bandFlags[ampFlag] = 32768;
@@ -86,7 +86,7 @@ class SubbandSynthesizer extends Defines implements Tables {
         }
         // Language i gets mask bit 256 << i and buffer 5 + i. Both arrays hold 12 slots, so all
         // slots together must not exceed 12.
-        for (int language = 0; language < header.multichannel.multilingualChannels; language++) {
+        for (int language = 0; language < channelInfo.multichannel.multilingualChannels; language++) {
             bandFlags[ampFlag] = 256 << language;
             bufferIndex[ampFlag++] = (byte) (5 + language);
         }
@@ -94,7 +94,7 @@ class SubbandSynthesizer extends Defines implements Tables {
             for (int channel = 0; channel < ampSum; channel++) {
                 // If neither of the two lowest mask bits is set, every slot is synthesized.
                 // Otherwise only slots whose own bit is in the mask are synthesized.
-                if ((header.multichannel.channelMask & 3) == 0 || ( bandFlags[channel] & header.multichannel.channelMask) != 0) {
+                if ((channelInfo.multichannel.channelMask & 3) == 0 || ( bandFlags[channel] & channelInfo.multichannel.channelMask) != 0) {
                     int frac = 0;
                     float[] outputBuffer = frame.outputBuffers[bufferIndex[channel]];
                     int bufferOffset = frame.outputOffsets[bufferIndex[channel]];
@@ -124,16 +124,16 @@ class SubbandSynthesizer extends Defines implements Tables {
                     }
                 }
             }
-            if (header.multilingual != 0) {
+            if (channelInfo.multilingual != 0) {
                 // Shift 1 gives 18 blocks: group 0 and the first 6 bands of group 1. sample / 12
                 // and sample % 12 turn the block number into group and band, so 13 gives group 1,
                 // band 1.
-                int sampleCount = 36 >> header.multilingualShift;
-                int shift = header.multilingualShift;
-                for (int channel = ampSum; channel < header.multichannel.multilingualChannels + ampSum; channel++) {
+                int sampleCount = 36 >> channelInfo.multilingualShift;
+                int shift = channelInfo.multilingualShift;
+                for (int channel = ampSum; channel < channelInfo.multichannel.multilingualChannels + ampSum; channel++) {
                     // There is no all-enabled fallback here: a language is synthesized only when
                     // its own mask bit is set.
-                    if ((bandFlags[channel] & header.multichannel.channelMask) != 0) {
+                    if ((bandFlags[channel] & channelInfo.multichannel.channelMask) != 0) {
                         int frac = 0;
                         float[] outputBuffer = frame.outputBuffers[bufferIndex[channel]];
                         int bufferOffset = frame.outputOffsets[bufferIndex[channel]];
