@@ -17,7 +17,7 @@ class SubbandSynthesizer extends Defines implements Tables {
     private byte[] bufferIndex;
 
     /// Channel mask bit for each decoded channel slot, tested against the channel mask.
-    private int[] bandFlags;
+    private int[] maskBits;
 
     /// Decoder state holding the subband samples and the output buffers.
     protected DecoderState frame;
@@ -29,7 +29,7 @@ class SubbandSynthesizer extends Defines implements Tables {
     SubbandSynthesizer(DecoderState f, ChannelInfo h) {
         synth = new PolySynthesis();
         bufferIndex = new byte[12];
-        bandFlags = new int[12];
+        maskBits = new int[12];
         frame = f;
         channelInfo = h;
     }
@@ -45,56 +45,56 @@ class SubbandSynthesizer extends Defines implements Tables {
     /// the current group (`frame.bandCount`) are synthesized for every channel.
     protected void transformSubbands(int m) {
         // Number of slots synthesized in the main loops. The multilingual slots laid out below
-        // come after these, from index ampSum.
-        int ampSum = frame.sideInfo.channels + channelInfo.multichannel.extensionChannels;
-        int ampFlag;
-        bandFlags[0] = 4;
+        // come after these, from index slotCount.
+        int slotCount = frame.sideInfo.channels + channelInfo.multichannel.extensionChannels;
+        int nextSlot;
+        maskBits[0] = 4;
         bufferIndex[0] = 0;
-        // ampFlag is the next free slot. Slot 0 is always the first base channel, with mask bit 4
+        // nextSlot is the next free slot. Slot 0 is always the first base channel, with mask bit 4
         // and buffer 0.
         if (frame.sideInfo.channels == 2) {
-            bandFlags[1] = 8;
+            maskBits[1] = 8;
             bufferIndex[1] = 1;
-            ampFlag = 2;
+            nextSlot = 2;
         } else {
-            ampFlag = 1;
+            nextSlot = 1;
         }
         // Buffer numbers belong to the role, not the slot: centre always writes buffer 2, even
         // when it lands in slot 1.
         if (channelInfo.multichannel.center != 0) {
-            bandFlags[ampFlag] = 16;
-            bufferIndex[ampFlag++] = 2;
+            maskBits[nextSlot] = 16;
+            bufferIndex[nextSlot++] = 2;
         }
         if (channelInfo.multichannel.surround != 0) {
-            bandFlags[ampFlag] = 32;
-            bufferIndex[ampFlag++] = 3;
+            maskBits[nextSlot] = 32;
+            bufferIndex[nextSlot++] = 3;
             // A surround value of 2 adds a second slot on buffer 4. Any other nonzero value gives
             // a single slot on buffer 3.
             if (channelInfo.multichannel.surround == 2) {
-                bandFlags[ampFlag] = 64;
-                bufferIndex[ampFlag++] = 4;
+                maskBits[nextSlot] = 64;
+                bufferIndex[nextSlot++] = 4;
             }
         } else {
             // The second stereo pair reuses buffers 3 and 4 and gives both slots the same mask
             // bit, so the pair is enabled or skipped as one.
             if (channelInfo.multichannel.secondStereo != 0) {
-                bandFlags[ampFlag] = 32768;
-                bufferIndex[ampFlag++] = 3;
-                bandFlags[ampFlag] = 32768;
-                bufferIndex[ampFlag++] = 4;
+                maskBits[nextSlot] = 32768;
+                bufferIndex[nextSlot++] = 3;
+                maskBits[nextSlot] = 32768;
+                bufferIndex[nextSlot++] = 4;
             }
         }
         // Language i gets mask bit 256 << i and buffer 5 + i. Both arrays hold 12 slots, so all
         // slots together must not exceed 12.
         for (int language = 0; language < channelInfo.multichannel.multilingualChannels; language++) {
-            bandFlags[ampFlag] = 256 << language;
-            bufferIndex[ampFlag++] = (byte) (5 + language);
+            maskBits[nextSlot] = 256 << language;
+            bufferIndex[nextSlot++] = (byte) (5 + language);
         }
         if (m == 2) {
-            for (int channel = 0; channel < ampSum; channel++) {
+            for (int channel = 0; channel < slotCount; channel++) {
                 // If neither of the two lowest mask bits is set, every slot is synthesized.
                 // Otherwise only slots whose own bit is in the mask are synthesized.
-                if ((channelInfo.multichannel.channelMask & 3) == 0 || ( bandFlags[channel] & channelInfo.multichannel.channelMask) != 0) {
+                if ((channelInfo.multichannel.channelMask & 3) == 0 || ( maskBits[channel] & channelInfo.multichannel.channelMask) != 0) {
                     int frac = 0;
                     float[] outputBuffer = frame.outputBuffers[bufferIndex[channel]];
                     int bufferOffset = frame.outputOffsets[bufferIndex[channel]];
@@ -130,10 +130,10 @@ class SubbandSynthesizer extends Defines implements Tables {
                 // band 1.
                 int sampleCount = 36 >> channelInfo.multilingualShift;
                 int shift = channelInfo.multilingualShift;
-                for (int channel = ampSum; channel < channelInfo.multichannel.multilingualChannels + ampSum; channel++) {
+                for (int channel = slotCount; channel < channelInfo.multichannel.multilingualChannels + slotCount; channel++) {
                     // There is no all-enabled fallback here: a language is synthesized only when
                     // its own mask bit is set.
-                    if ((bandFlags[channel] & channelInfo.multichannel.channelMask) != 0) {
+                    if ((maskBits[channel] & channelInfo.multichannel.channelMask) != 0) {
                         int frac = 0;
                         float[] outputBuffer = frame.outputBuffers[bufferIndex[channel]];
                         int bufferOffset = frame.outputOffsets[bufferIndex[channel]];
@@ -157,7 +157,7 @@ class SubbandSynthesizer extends Defines implements Tables {
         } else {
             // In this branch the slot number itself picks the buffer and offset. bufferIndex is
             // not consulted and no mask test is made.
-            for (int channel = 0; channel < ampSum; channel++) {
+            for (int channel = 0; channel < slotCount; channel++) {
                 int frac = 0;
                 float[] outputBuffer = frame.outputBuffers[channel];
                 int bufferOffset = frame.outputOffsets[channel];
