@@ -9,7 +9,7 @@ class DecoderState extends Defines
 	SideInfo sideInfo;
 	SynthesisFilter synthesis;
 
-	int bandCount;
+	int groupIndex;
 	int sampleRateIndex;
 	int frameBits;
 	int downsampleShift;

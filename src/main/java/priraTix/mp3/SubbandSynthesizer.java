@@ -42,7 +42,7 @@ class SubbandSynthesizer extends Defines implements Tables {
     ///
     /// When `m` is 2, all 3 × 12 sample blocks of every enabled channel are synthesized,
     /// followed by the multilingual channels if present. Otherwise only the 12 blocks of
-    /// the current group (`frame.bandCount`) are synthesized for every channel.
+    /// the current group (`frame.groupIndex`) are synthesized for every channel.
     protected void transformSubbands(int m) {
         // Number of slots synthesized in the main loops. The multilingual slots laid out below
         // come after these, from index slotCount.
@@ -95,31 +95,31 @@ class SubbandSynthesizer extends Defines implements Tables {
                 // If neither of the two lowest mask bits is set, every slot is synthesized.
                 // Otherwise only slots whose own bit is in the mask are synthesized.
                 if ((channelInfo.multichannel.channelMask & 3) == 0 || ( maskBits[channel] & channelInfo.multichannel.channelMask) != 0) {
-                    int frac = 0;
+                    int samplePos = 0;
                     float[] outputBuffer = frame.outputBuffers[bufferIndex[channel]];
                     int bufferOffset = frame.outputOffsets[bufferIndex[channel]];
-                    // Three groups of 12 blocks of 32 samples each, so frac ends at 36 × 32 =
+                    // Three groups of 12 blocks of 32 samples each, so samplePos ends at 36 × 32 =
                     // 1152.
                     for (int groupIdx = 0; groupIdx < 3; groupIdx++) {
-                        for (int bandIdx = 0; bandIdx < 12; bandIdx++) {
+                        for (int blockIdx = 0; blockIdx < 12; blockIdx++) {
                             // The write position advances by 32 >> downsampleShift per block (32, 16
                             // or 8) while 32 samples are copied. For shifts 1 and 2 the next copy
                             // therefore overwrites this block's tail, so the kernel must run
                             // first. Example: block 5 with downsampleShift 1 writes at offset + 80.
-                            System.arraycopy(frame.subbandSamples[groupIdx][bandIdx][channel], 0, outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, 32);
+                            System.arraycopy(frame.subbandSamples[groupIdx][blockIdx][channel], 0, outputBuffer, (samplePos >> frame.downsampleShift) + bufferOffset, 32);
                             // A downsampleShift outside 0–2 runs no kernel; the samples are only
                             // copied.
                             switch (frame.downsampleShift) {
                                 case 0:
-                                    synth.kernel32(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
+                                    synth.kernel32(outputBuffer, (samplePos >> frame.downsampleShift) + bufferOffset, channel);
                                     break;
                                 case 1:
-                                    synth.kernel16(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
+                                    synth.kernel16(outputBuffer, (samplePos >> frame.downsampleShift) + bufferOffset, channel);
                                     break;
                                 case 2:
-                                    synth.kernel8(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
+                                    synth.kernel8(outputBuffer, (samplePos >> frame.downsampleShift) + bufferOffset, channel);
                             }
-                            frac += 32;
+                            samplePos += 32;
                         }
                     }
                 }
@@ -134,22 +134,22 @@ class SubbandSynthesizer extends Defines implements Tables {
                     // There is no all-enabled fallback here: a language is synthesized only when
                     // its own mask bit is set.
                     if ((maskBits[channel] & channelInfo.multichannel.channelMask) != 0) {
-                        int frac = 0;
+                        int samplePos = 0;
                         float[] outputBuffer = frame.outputBuffers[bufferIndex[channel]];
                         int bufferOffset = frame.outputOffsets[bufferIndex[channel]];
                         for (int sample = 0; sample < sampleCount; sample++) {
-                            System.arraycopy(frame.subbandSamples[sample / 12][sample % 12][channel], 0, outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, 32);
+                            System.arraycopy(frame.subbandSamples[sample / 12][sample % 12][channel], 0, outputBuffer, (samplePos >> frame.downsampleShift) + bufferOffset, 32);
                             switch (frame.downsampleShift) {
                                 case 0:
-                                    synth.kernel32(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
+                                    synth.kernel32(outputBuffer, (samplePos >> frame.downsampleShift) + bufferOffset, channel);
                                     break;
                                 case 1:
-                                    synth.kernel16(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
+                                    synth.kernel16(outputBuffer, (samplePos >> frame.downsampleShift) + bufferOffset, channel);
                                     break;
                                 case 2:
-                                    synth.kernel8(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
+                                    synth.kernel8(outputBuffer, (samplePos >> frame.downsampleShift) + bufferOffset, channel);
                             }
-                            frac += 32;
+                            samplePos += 32;
                         }
                     }
                 }
@@ -158,23 +158,23 @@ class SubbandSynthesizer extends Defines implements Tables {
             // In this branch the slot number itself picks the buffer and offset. bufferIndex is
             // not consulted and no mask test is made.
             for (int channel = 0; channel < slotCount; channel++) {
-                int frac = 0;
+                int samplePos = 0;
                 float[] outputBuffer = frame.outputBuffers[channel];
                 int bufferOffset = frame.outputOffsets[channel];
-                for (int bandIdx = 0; bandIdx < 12; bandIdx++) {
-                    // bandCount picks one group and must be 0, 1 or 2.
-                    System.arraycopy(frame.subbandSamples[frame.bandCount][bandIdx][channel], 0, outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, 32);
+                for (int blockIdx = 0; blockIdx < 12; blockIdx++) {
+                    // groupIndex picks one group and must be 0, 1 or 2.
+                    System.arraycopy(frame.subbandSamples[frame.groupIndex][blockIdx][channel], 0, outputBuffer, (samplePos >> frame.downsampleShift) + bufferOffset, 32);
                     switch (frame.downsampleShift) {
                         case 0:
-                            synth.kernel32(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
+                            synth.kernel32(outputBuffer, (samplePos >> frame.downsampleShift) + bufferOffset, channel);
                             break;
                         case 1:
-                            synth.kernel16(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
+                            synth.kernel16(outputBuffer, (samplePos >> frame.downsampleShift) + bufferOffset, channel);
                             break;
                         case 2:
-                            synth.kernel8(outputBuffer, (frac >> frame.downsampleShift) + bufferOffset, channel);
+                            synth.kernel8(outputBuffer, (samplePos >> frame.downsampleShift) + bufferOffset, channel);
                     }
-                    frac += 32;
+                    samplePos += 32;
                 }
             }
         }
