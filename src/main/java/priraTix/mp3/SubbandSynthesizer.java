@@ -129,7 +129,6 @@ class SubbandSynthesizer extends Defines implements Tables {
                 // and sample % 12 turn the block number into group and band, so 13 gives group 1,
                 // band 1.
                 int sampleCount = 36 >> channelInfo.multilingualShift;
-                int shift = channelInfo.multilingualShift;
                 for (int channel = slotCount; channel < channelInfo.multichannel.multilingualChannels + slotCount; channel++) {
                     // There is no all-enabled fallback here: a language is synthesized only when
                     // its own mask bit is set.
