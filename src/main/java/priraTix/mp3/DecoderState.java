@@ -19,7 +19,7 @@ class DecoderState extends Defines
 	AllocationTable allocTable;
 
 	float[][][][] subbandSamples;  // [part][sample][channel][subband]
-	byte[][][] scaleCodes;       // bit allocation, [0][channel][subband]
+	byte[][][] allocation;       // bit allocation, [0][channel][subband]
 	byte[][][] scaleFactors;     // [part][channel][subband]
 	byte[][] groupTables;        // degrouping tables, three values per code
 	float[][][] windowBuffer;
@@ -30,7 +30,7 @@ class DecoderState extends Defines
 	DecoderState()
 	{
 		subbandSamples = (float[][][][]) Array.newInstance(float.class, 3, 12, 12, 32);
-		scaleCodes = (byte[][][]) Array.newInstance(byte.class, 3, 7, 32);
+		allocation = (byte[][][]) Array.newInstance(byte.class, 3, 7, 32);
 		scaleFactors = (byte[][][]) Array.newInstance(byte.class, 3, 7, 32);
 		groupTables = new byte[4][];
 		windowBuffer = (float[][][]) Array.newInstance(float.class, 2, 8, 45);

@@ -20,26 +20,26 @@ class Layer2Decoder extends SubbandSynthesizer
 		BitStream bs = frame.bits;
 		AllocationTable table = frame.allocTable;
 		int maxsb = bound, nsb = sbLimit;
-		byte[][] scf = frame.scaleCodes[0];
+		byte[][] alloc = frame.allocation[0];
 		if (maxsb > nsb) maxsb = nsb;
 		if (mono == 1) maxsb = 0;
 
 		int sb;
 		for (sb = 0; sb < maxsb; sb++)
 		{
-			scf[0][sb] = (byte) bs.readBits(table.allocBits[sb]);
-			scf[1][sb] = (byte) bs.readBits(table.allocBits[sb]);
+			alloc[0][sb] = (byte) bs.readBits(table.allocBits[sb]);
+			alloc[1][sb] = (byte) bs.readBits(table.allocBits[sb]);
 		}
 		for (; sb < nsb; sb++)
 		{
-			scf[0][sb] = scf[1][sb] = (byte) bs.readBits(table.allocBits[sb]);
+			alloc[0][sb] = alloc[1][sb] = (byte) bs.readBits(table.allocBits[sb]);
 		}
 	}
 
 	private void readScfsi(int mono)
 	{
 		BitStream bs = frame.bits;
-		byte[][] scf = frame.scaleCodes[0];
+		byte[][] alloc = frame.allocation[0];
 		byte[] sc = sampleCodes;
 		int idx = 0;
 		int sb;
@@ -48,21 +48,21 @@ class Layer2Decoder extends SubbandSynthesizer
 		{
 			for (sb = 0; sb < sbLimit; sb++)
 			{
-				sc[idx++] = scf[0][sb] != 0 ? (byte) bs.readBits(2) : 4;
+				sc[idx++] = alloc[0][sb] != 0 ? (byte) bs.readBits(2) : 4;
 			}
 			return;
 		}
 
 		for (sb = 0; sb < sbLimit; sb++)
 		{
-			sc[idx++] = scf[0][sb] != 0 ? (byte) bs.readBits(2) : 4;
-			sc[idx++] = scf[1][sb] != 0 ? (byte) bs.readBits(2) : 4;
+			sc[idx++] = alloc[0][sb] != 0 ? (byte) bs.readBits(2) : 4;
+			sc[idx++] = alloc[1][sb] != 0 ? (byte) bs.readBits(2) : 4;
 		}
 	}
 
 	private void dequantizeSamples()
 	{
-		byte[][] scf = frame.scaleCodes[0];
+		byte[][] alloc = frame.allocation[0];
 		byte[][][] bandFactors = frame.scaleFactors;
 		AllocationTable table = frame.allocTable;
 
@@ -83,11 +83,11 @@ class Layer2Decoder extends SubbandSynthesizer
 				int ch;
 				for (ch = 0; ch < 2; ch++)
 				{
-					if (scf[ch][sb] != 0)
+					if (alloc[ch][sb] != 0)
 					{
-						byte iba = table.quantClass[sb][scf[ch][sb]];
+						byte iba = table.quantClass[sb][alloc[ch][sb]];
 						int mask = Tables.t_alloc[iba];
-						byte ngr = table.sampleBits[sb][scf[ch][sb]];
+						byte ngr = table.sampleBits[sb][alloc[ch][sb]];
 
 						int r0, r1, r2;
 						if (ngr > 0)
@@ -138,11 +138,11 @@ class Layer2Decoder extends SubbandSynthesizer
 			}
 			for (; sb < nsb; sb++)
 			{
-				if (scf[0][sb] != 0)
+				if (alloc[0][sb] != 0)
 				{
-					byte iba = table.quantClass[sb][scf[0][sb]];
+					byte iba = table.quantClass[sb][alloc[0][sb]];
 					int mask = Tables.t_alloc[iba];
-					byte ngr = table.sampleBits[sb][scf[0][sb]];
+					byte ngr = table.sampleBits[sb][alloc[0][sb]];
 
 					int r0, r1, r2;
 					if (ngr > 0)
