@@ -2,7 +2,7 @@ package priraTix.mp3;
 
 class Layer2Decoder extends SubbandSynthesizer
 {
-	byte[] sampleCodes;
+	byte[] scfsi;
 	int bound;
 	int frameSubbands;
 	int sbLimit;
@@ -11,7 +11,7 @@ class Layer2Decoder extends SubbandSynthesizer
 	Layer2Decoder(DecoderState s, ChannelInfo windowBand)
 	{
 		super(s, windowBand);
-		sampleCodes = new byte[2 * 32];
+		scfsi = new byte[2 * 32];
 		scratchBuffer = new byte[3776];
 	}
 
@@ -40,7 +40,7 @@ class Layer2Decoder extends SubbandSynthesizer
 	{
 		BitStream bs = frame.bits;
 		byte[][] alloc = frame.allocation[0];
-		byte[] sc = sampleCodes;
+		byte[] sc = scfsi;
 		int idx = 0;
 		int sb;
 
@@ -208,11 +208,11 @@ class Layer2Decoder extends SubbandSynthesizer
 		}
 	}
 
-	private void readSampleCodes(int mono)
+	private void readScaleFactors(int mono)
 	{
 		byte[][][] bandFactors = frame.scaleFactors;
 		BitStream bs = frame.bits;
-		byte[] sc = sampleCodes;
+		byte[] sc = scfsi;
 		int idx = 0;
 		int sb, gr;
 
@@ -275,7 +275,7 @@ class Layer2Decoder extends SubbandSynthesizer
 			if (frame.reservoir.checkCrc(bitsSave, frame.sideInfo, count) != 0) throw new MPADException(-2);
 		}
 
-		readSampleCodes(mono);
+		readScaleFactors(mono);
 		dequantizeSamples();
 
 		SideInfo si = frame.sideInfo;
