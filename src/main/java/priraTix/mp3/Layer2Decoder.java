@@ -15,14 +15,14 @@ class Layer2Decoder extends SubbandSynthesizer
 		scratchBuffer = new byte[3776];
 	}
 
-	private void readAllocation(int mono)
+	private void readAllocation(int channels)
 	{
 		BitStream bs = frame.bits;
 		AllocationTable table = frame.allocTable;
 		int maxsb = bound, nsb = sbLimit;
 		byte[][] alloc = frame.allocation[0];
 		if (maxsb > nsb) maxsb = nsb;
-		if (mono == 1) maxsb = 0;
+		if (channels == 1) maxsb = 0;
 
 		int sb;
 		for (sb = 0; sb < maxsb; sb++)
@@ -36,7 +36,7 @@ class Layer2Decoder extends SubbandSynthesizer
 		}
 	}
 
-	private void readScfsi(int mono)
+	private void readScfsi(int channels)
 	{
 		BitStream bs = frame.bits;
 		byte[][] alloc = frame.allocation[0];
@@ -44,7 +44,7 @@ class Layer2Decoder extends SubbandSynthesizer
 		int idx = 0;
 		int sb;
 
-		if (mono == 1)
+		if (channels == 1)
 		{
 			for (sb = 0; sb < sbLimit; sb++)
 			{
@@ -66,10 +66,10 @@ class Layer2Decoder extends SubbandSynthesizer
 		byte[][][] bandFactors = frame.scaleFactors;
 		AllocationTable table = frame.allocTable;
 
-		int mono = frame.sideInfo.channels;
+		int channels = frame.sideInfo.channels;
 		int maxsb = bound, nsb = sbLimit;
 		if (maxsb > nsb) maxsb = nsb;
-		if (mono == 1) maxsb = 0;
+		if (channels == 1) maxsb = 0;
 
 		for (int gr = 0; gr < 12; gr++)
 		{
@@ -208,36 +208,36 @@ class Layer2Decoder extends SubbandSynthesizer
 		}
 	}
 
-	private void readScaleFactors(int mono)
+	private void readScaleFactors(int channels)
 	{
 		byte[][][] bandFactors = frame.scaleFactors;
 		BitStream bs = frame.bits;
 		byte[] sc = scfsi;
 		int idx = 0;
-		int sb, gr;
+		int sb, ch;
 
 		for (sb = 0; sb < sbLimit; sb++)
 		{
-			for (gr = 0; gr < mono; gr++)
+			for (ch = 0; ch < channels; ch++)
 			{
 				int code = sc[idx++];
 				switch (code)
 				{
 					case 0:
-						bandFactors[0][gr][sb] = (byte) bs.readBits(6);
-						bandFactors[1][gr][sb] = (byte) bs.readBits(6);
-						bandFactors[2][gr][sb] = (byte) bs.readBits(6);
+						bandFactors[0][ch][sb] = (byte) bs.readBits(6);
+						bandFactors[1][ch][sb] = (byte) bs.readBits(6);
+						bandFactors[2][ch][sb] = (byte) bs.readBits(6);
 						break;
 					case 1:
-						bandFactors[1][gr][sb] = bandFactors[0][gr][sb] = (byte) bs.readBits(6);
-						bandFactors[2][gr][sb] = (byte) bs.readBits(6);
+						bandFactors[1][ch][sb] = bandFactors[0][ch][sb] = (byte) bs.readBits(6);
+						bandFactors[2][ch][sb] = (byte) bs.readBits(6);
 						break;
 					case 2:
-						bandFactors[0][gr][sb] = bandFactors[1][gr][sb] = bandFactors[2][gr][sb] = (byte) bs.readBits(6);
+						bandFactors[0][ch][sb] = bandFactors[1][ch][sb] = bandFactors[2][ch][sb] = (byte) bs.readBits(6);
 						break;
 					case 3:
-						bandFactors[0][gr][sb] = (byte) bs.readBits(6);
-						bandFactors[1][gr][sb] = bandFactors[2][gr][sb] = (byte) bs.readBits(6);
+						bandFactors[0][ch][sb] = (byte) bs.readBits(6);
+						bandFactors[1][ch][sb] = bandFactors[2][ch][sb] = (byte) bs.readBits(6);
 						break;
 				}
 			}
@@ -247,10 +247,10 @@ class Layer2Decoder extends SubbandSynthesizer
 	void decodeFrame() throws MPADException
 	{
 		BitStream bitsSave = new BitStream();
-		int mono = frame.sideInfo.channels;
+		int channels = frame.sideInfo.channels;
 
 		int tableIndex;
-		int bitRate = frame.sideInfo.bitrate >> (mono - 1);
+		int bitRate = frame.sideInfo.bitrate >> (channels - 1);
 		if (frame.sideInfo.versionId == 0) tableIndex = 4;
 		else if (bitRate <= 48) tableIndex = frame.sideInfo.sampleRateIndex == 2 ? 3 : 2;
 		else if (bitRate <= 80) tableIndex = 0;
@@ -264,8 +264,8 @@ class Layer2Decoder extends SubbandSynthesizer
 		int startBitPosition = frame.bits.bitPosition();
 
 		if (frame.sideInfo.protectionBit == 0) BitStream.copyState(bitsSave, frame.bits);
-		readAllocation(mono);
-		readScfsi(mono);
+		readAllocation(channels);
+		readScfsi(channels);
 
 		if ((frame.bits.bitsRemaining()) < 0) throw new MPADException(-3);
 
@@ -275,7 +275,7 @@ class Layer2Decoder extends SubbandSynthesizer
 			if (frame.reservoir.checkCrc(bitsSave, frame.sideInfo, count) != 0) throw new MPADException(-2);
 		}
 
-		readScaleFactors(mono);
+		readScaleFactors(channels);
 		dequantizeSamples();
 
 		SideInfo si = frame.sideInfo;
