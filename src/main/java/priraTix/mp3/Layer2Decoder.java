@@ -85,22 +85,22 @@ class Layer2Decoder extends SubbandSynthesizer
 				{
 					if (alloc[ch][sb] != 0)
 					{
-						byte iba = table.quantClass[sb][alloc[ch][sb]];
-						int mask = Tables.t_alloc[iba];
-						byte ngr = table.sampleBits[sb][alloc[ch][sb]];
+						byte quantClass = table.quantClass[sb][alloc[ch][sb]];
+						int mask = Tables.t_alloc[quantClass];
+						byte sampleBits = table.sampleBits[sb][alloc[ch][sb]];
 
 						int r0, r1, r2;
-						if (ngr > 0)
+						if (sampleBits > 0)
 						{
-							r0 = frame.bits.readBits(ngr);
-							r1 = frame.bits.readBits(ngr);
-							r2 = frame.bits.readBits(ngr);
+							r0 = frame.bits.readBits(sampleBits);
+							r1 = frame.bits.readBits(sampleBits);
+							r2 = frame.bits.readBits(sampleBits);
 						}
 						else
 						{
 							// Grouped: one code gives three samples
 							BitStream bs = frame.bits;
-							int n = (-ngr);
+							int n = -sampleBits;
 							int idx = bs.readBits(n);
 							int k = (n & 6) / 2;
 							byte[] gt = frame.groupTables[k];
@@ -110,9 +110,9 @@ class Layer2Decoder extends SubbandSynthesizer
 							r2 = gt[idx + 2];
 						}
 
-						float f = Tables.t_d[iba];
-						float e = Tables.t_c[iba];
-						float finv = Tables.t_finv_alloc[iba];
+						float f = Tables.t_d[quantClass];
+						float e = Tables.t_c[quantClass];
+						float finv = Tables.t_finv_alloc[quantClass];
 						float cf = Tables.t_multiple[bandFactors[gr >> 2][ch][sb]];
 
 						float a = (r0 & mask) == 0 ? f - e : f;
@@ -140,21 +140,21 @@ class Layer2Decoder extends SubbandSynthesizer
 			{
 				if (alloc[0][sb] != 0)
 				{
-					byte iba = table.quantClass[sb][alloc[0][sb]];
-					int mask = Tables.t_alloc[iba];
-					byte ngr = table.sampleBits[sb][alloc[0][sb]];
+					byte quantClass = table.quantClass[sb][alloc[0][sb]];
+					int mask = Tables.t_alloc[quantClass];
+					byte sampleBits = table.sampleBits[sb][alloc[0][sb]];
 
 					int r0, r1, r2;
-					if (ngr > 0)
+					if (sampleBits > 0)
 					{
-						r0 = frame.bits.readBits(ngr);
-						r1 = frame.bits.readBits(ngr);
-						r2 = frame.bits.readBits(ngr);
+						r0 = frame.bits.readBits(sampleBits);
+						r1 = frame.bits.readBits(sampleBits);
+						r2 = frame.bits.readBits(sampleBits);
 					}
 					else
 					{
 						BitStream bs = frame.bits;
-						int n = (-ngr);
+						int n = -sampleBits;
 						int idx = bs.readBits(n);
 						int k = (n & 6) / 2;
 						byte[] gt = frame.groupTables[k];
@@ -164,9 +164,9 @@ class Layer2Decoder extends SubbandSynthesizer
 						r2 = gt[idx + 2];
 					}
 
-					float f = Tables.t_d[iba];
-					float e = Tables.t_c[iba];
-					float finv = Tables.t_finv_alloc[iba];
+					float f = Tables.t_d[quantClass];
+					float e = Tables.t_c[quantClass];
+					float finv = Tables.t_finv_alloc[quantClass];
 					float cf = Tables.t_multiple[bandFactors[gr >> 2][0][sb]];
 					float cf1 = Tables.t_multiple[bandFactors[gr >> 2][1][sb]] / cf; // channel 1's own scale factor over channel 0's
 
