@@ -8,9 +8,9 @@ class Layer2Decoder extends SubbandSynthesizer
 	int sbLimit;
 	private byte[] scratchBuffer;
 
-	Layer2Decoder(DecoderState s, ChannelInfo windowBand)
+	Layer2Decoder(DecoderState s, ChannelInfo channelInfo)
 	{
-		super(s, windowBand);
+		super(s, channelInfo);
 		scfsi = new byte[2 * 32];
 		scratchBuffer = new byte[3776];
 	}
