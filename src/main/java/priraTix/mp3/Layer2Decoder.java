@@ -279,9 +279,7 @@ class Layer2Decoder extends SubbandSynthesizer
 		dequantizeSamples();
 
 		SideInfo si = frame.sideInfo;
-		int prevBytes = si.frameDataBits;
-		int currentBitPos = frame.bits.bitPosition();
-		si.ancillaryBits = prevBytes - (currentBitPos - startBitPosition) - si.reservedBits;
+		si.ancillaryBits = si.frameDataBits - (frame.bits.bitPosition() - startBitPosition) - si.reservedBits;
 
 		if (si.ancillaryBits < 0) throw new MPADException(-1);
 		if (frame.bits.bitsRemaining() < 0) throw new MPADException(-3);
