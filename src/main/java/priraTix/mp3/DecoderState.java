@@ -13,7 +13,7 @@ class DecoderState extends Defines
 	int sampleRateIndex;
 	int frameBits;
 	int downsampleShift;
-	int crcEnabled;
+	int crcIgnored;
 
 	// Allocation table (changes per frame for layer 2)
 	AllocationTable allocTable;

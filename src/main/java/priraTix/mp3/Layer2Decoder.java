@@ -269,7 +269,7 @@ class Layer2Decoder extends SubbandSynthesizer
 
 		if ((frame.bits.bitsRemaining()) < 0) throw new MPADException(-3);
 
-		if (frame.crcEnabled == 0 && frame.sideInfo.protectionBit == 0)
+		if (frame.crcIgnored == 0 && frame.sideInfo.protectionBit == 0)
 		{
 			int count = frame.bits.bitPosition() - startBitPosition;
 			if (frame.reservoir.checkCrc(bitsSave, frame.sideInfo, count) != 0) throw new MPADException(-2);
