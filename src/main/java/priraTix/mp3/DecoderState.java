@@ -1,7 +1,5 @@
 package priraTix.mp3;
 
-import java.lang.reflect.Array;
-
 class DecoderState extends Defines
 {
 	BitReservoir reservoir;
@@ -29,11 +27,11 @@ class DecoderState extends Defines
 
 	DecoderState()
 	{
-		subbandSamples = (float[][][][]) Array.newInstance(float.class, 3, 12, 12, 32);
-		allocation = (byte[][][]) Array.newInstance(byte.class, 3, 7, 32);
-		scaleFactors = (byte[][][]) Array.newInstance(byte.class, 3, 7, 32);
+		subbandSamples = new float[3][12][12][32];
+		allocation = new byte[3][7][32];
+		scaleFactors = new byte[3][7][32];
 		groupTables = new byte[4][];
-		windowBuffer = (float[][][]) Array.newInstance(float.class, 2, 8, 45);
+		windowBuffer = new float[2][8][45];
 		reservoir = new BitReservoir();
 		bits = new BitStream();
 		sideInfo = new SideInfo();
