@@ -85,11 +85,11 @@ class BitReader {
     int refill32() {
         // Consumes 16 bits and loads 16, so bitCount stays the same. The returned value holds the
         // consumed bits in its top 16. This relies on bitCount being at least 16.
-        int var1 = bitCache;
+        int r = bitCache;
         bitCache <<= 16;
         bitCache = bitCache | (buffer[bytePos++] & 255) << 40 - bitCount;
         bitCache = bitCache | (buffer[bytePos++] & 255) << 32 - bitCount;
-        return var1;
+        return r;
     }
 
     /// Moves the read position by `bits` bits relative to the current position:
