@@ -133,13 +133,12 @@ class BitReader {
     /// each `readBits(bitsPerSample)` result is cast to `(byte)`, discarding
     /// the upper bits.
     void fillBytes(byte[] dest, int offset, int bitsPerSample, int count) {
-        int ptr = offset;
         // readBits(0) would not give 0: Java takes shift counts mod 32, so bitCache >>> 32 returns
         // the whole cache. Hence the explicit zero branch.
         if (bitsPerSample == 0) {
-            for (int i = 0; i < count; ++i) dest[i + ptr] = 0;
+            for (int i = 0; i < count; ++i) dest[i + offset] = 0;
         } else {
-            for (int i = 0; i < count; i++) dest[i + ptr] = (byte)readBits(bitsPerSample);
+            for (int i = 0; i < count; i++) dest[i + offset] = (byte)readBits(bitsPerSample);
         }
     }
 
@@ -149,11 +148,10 @@ class BitReader {
     /// each `readBits(bitsPerSample)` result is cast to `(short)`, discarding
     /// the upper bits.
     void fillShorts(short[] dest, int offset, int bitsPerSample, int count) {
-        int ptr = offset;
         if (bitsPerSample == 0) {
-            for (int i = 0; i < count; i++) dest[i + ptr] = 0;
+            for (int i = 0; i < count; i++) dest[i + offset] = 0;
         } else {
-            for (int i = 0; i < count; i++) dest[i + ptr] = (short)readBits(bitsPerSample);
+            for (int i = 0; i < count; i++) dest[i + offset] = (short)readBits(bitsPerSample);
         }
     }
 
