@@ -1,7 +1,5 @@
 package priraTix.mp3;
 
-import java.lang.reflect.Array;
-
 class DecoderState extends Defines
 {
 	BitReservoir reservoir;
@@ -9,31 +7,31 @@ class DecoderState extends Defines
 	SideInfo sideInfo;
 	SynthesisFilter synthesis;
 
-	int bandCount;
+	int groupIndex;
 	int sampleRateIndex;
 	int frameBits;
-	int channelCount;
-	int crcEnabled;
+	int downsampleShift;
+	int crcIgnored;
 
 	// Allocation table (changes per frame for layer 2)
 	AllocationTable allocTable;
 
 	float[][][][] subbandSamples;  // [part][sample][channel][subband]
-	byte[][][] scaleCodes;       // bit allocation, [0][channel][subband]
+	byte[][][] allocation;       // bit allocation, [0][channel][subband]
 	byte[][][] scaleFactors;     // [part][channel][subband]
 	byte[][] groupTables;        // degrouping tables, three values per code
 	float[][][] windowBuffer;
 
-	float[][] overlapBuffer;
-	int[] bandOffsets;
+	float[][] outputBuffers;
+	int[] outputOffsets;
 
 	DecoderState()
 	{
-		subbandSamples = (float[][][][]) Array.newInstance(float.class, 3, 12, 12, 32);
-		scaleCodes = (byte[][][]) Array.newInstance(byte.class, 3, 7, 32);
-		scaleFactors = (byte[][][]) Array.newInstance(byte.class, 3, 7, 32);
+		subbandSamples = new float[3][12][12][32];
+		allocation = new byte[3][7][32];
+		scaleFactors = new byte[3][7][32];
 		groupTables = new byte[4][];
-		windowBuffer = (float[][][]) Array.newInstance(float.class, 2, 8, 45);
+		windowBuffer = new float[2][8][45];
 		reservoir = new BitReservoir();
 		bits = new BitStream();
 		sideInfo = new SideInfo();

@@ -2,74 +2,74 @@ package priraTix.mp3;
 
 class Layer2Decoder extends SubbandSynthesizer
 {
-	byte[] sampleCodes;
+	byte[] scfsi;
 	int bound;
 	int frameSubbands;
 	int sbLimit;
 	private byte[] scratchBuffer;
 
-	Layer2Decoder(DecoderState s, ChannelInfo windowBand)
+	Layer2Decoder(DecoderState s, ChannelInfo channelInfo)
 	{
-		super(s, windowBand);
-		sampleCodes = new byte[2 * 32];
+		super(s, channelInfo);
+		scfsi = new byte[2 * 32];
 		scratchBuffer = new byte[3776];
 	}
 
-	private void readAllocation(int mono)
+	private void readAllocation(int channels)
 	{
 		BitStream bs = frame.bits;
 		AllocationTable table = frame.allocTable;
 		int maxsb = bound, nsb = sbLimit;
-		byte[][] scf = frame.scaleCodes[0];
+		byte[][] alloc = frame.allocation[0];
 		if (maxsb > nsb) maxsb = nsb;
-		if (mono == 1) maxsb = 0;
+		if (channels == 1) maxsb = 0;
 
 		int sb;
 		for (sb = 0; sb < maxsb; sb++)
 		{
-			scf[0][sb] = (byte) bs.readBits(table.allocBits[sb]);
-			scf[1][sb] = (byte) bs.readBits(table.allocBits[sb]);
+			alloc[0][sb] = (byte) bs.readBits(table.allocBits[sb]);
+			alloc[1][sb] = (byte) bs.readBits(table.allocBits[sb]);
 		}
 		for (; sb < nsb; sb++)
 		{
-			scf[0][sb] = scf[1][sb] = (byte) bs.readBits(table.allocBits[sb]);
+			alloc[0][sb] = alloc[1][sb] = (byte) bs.readBits(table.allocBits[sb]);
 		}
 	}
 
-	private void readScfsi(int mono)
+	private void readScfsi(int channels)
 	{
 		BitStream bs = frame.bits;
-		byte[][] scf = frame.scaleCodes[0];
-		byte[] sc = sampleCodes;
+		byte[][] alloc = frame.allocation[0];
+		byte[] sc = scfsi;
 		int idx = 0;
 		int sb;
 
-		if (mono == 1)
+		if (channels == 1)
 		{
 			for (sb = 0; sb < sbLimit; sb++)
 			{
-				sc[idx++] = scf[0][sb] != 0 ? (byte) bs.readBits(2) : 4;
+				sc[idx++] = alloc[0][sb] != 0 ? (byte) bs.readBits(2) : 4;
 			}
 			return;
 		}
 
 		for (sb = 0; sb < sbLimit; sb++)
 		{
-			sc[idx++] = scf[0][sb] != 0 ? (byte) bs.readBits(2) : 4;
-			sc[idx++] = scf[1][sb] != 0 ? (byte) bs.readBits(2) : 4;
+			sc[idx++] = alloc[0][sb] != 0 ? (byte) bs.readBits(2) : 4;
+			sc[idx++] = alloc[1][sb] != 0 ? (byte) bs.readBits(2) : 4;
 		}
 	}
 
 	private void dequantizeSamples()
 	{
-		byte[][] scf = frame.scaleCodes[0];
+		byte[][] alloc = frame.allocation[0];
 		byte[][][] bandFactors = frame.scaleFactors;
 		AllocationTable table = frame.allocTable;
 
-		int mono = frame.sideInfo.channels;
+		int channels = frame.sideInfo.channels;
 		int maxsb = bound, nsb = sbLimit;
 		if (maxsb > nsb) maxsb = nsb;
-		if (mono == 1) maxsb = 0;
+		if (channels == 1) maxsb = 0;
 
 		for (int gr = 0; gr < 12; gr++)
 		{
@@ -83,24 +83,24 @@ class Layer2Decoder extends SubbandSynthesizer
 				int ch;
 				for (ch = 0; ch < 2; ch++)
 				{
-					if (scf[ch][sb] != 0)
+					if (alloc[ch][sb] != 0)
 					{
-						byte iba = table.quantClass[sb][scf[ch][sb]];
-						int mask = Tables.t_alloc[iba];
-						byte ngr = table.sampleBits[sb][scf[ch][sb]];
+						byte quantClass = table.quantClass[sb][alloc[ch][sb]];
+						int mask = Tables.t_alloc[quantClass];
+						byte sampleBits = table.sampleBits[sb][alloc[ch][sb]];
 
 						int r0, r1, r2;
-						if (ngr > 0)
+						if (sampleBits > 0)
 						{
-							r0 = frame.bits.readBits(ngr);
-							r1 = frame.bits.readBits(ngr);
-							r2 = frame.bits.readBits(ngr);
+							r0 = frame.bits.readBits(sampleBits);
+							r1 = frame.bits.readBits(sampleBits);
+							r2 = frame.bits.readBits(sampleBits);
 						}
 						else
 						{
 							// Grouped: one code gives three samples
 							BitStream bs = frame.bits;
-							int n = (-ngr);
+							int n = -sampleBits;
 							int idx = bs.readBits(n);
 							int k = (n & 6) / 2;
 							byte[] gt = frame.groupTables[k];
@@ -110,9 +110,9 @@ class Layer2Decoder extends SubbandSynthesizer
 							r2 = gt[idx + 2];
 						}
 
-						float f = Tables.t_d[iba];
-						float e = Tables.t_c[iba];
-						float finv = Tables.t_finv_alloc[iba];
+						float f = Tables.t_d[quantClass];
+						float e = Tables.t_c[quantClass];
+						float finv = Tables.t_finv_alloc[quantClass];
 						float cf = Tables.t_multiple[bandFactors[gr >> 2][ch][sb]];
 
 						float a = (r0 & mask) == 0 ? f - e : f;
@@ -138,23 +138,23 @@ class Layer2Decoder extends SubbandSynthesizer
 			}
 			for (; sb < nsb; sb++)
 			{
-				if (scf[0][sb] != 0)
+				if (alloc[0][sb] != 0)
 				{
-					byte iba = table.quantClass[sb][scf[0][sb]];
-					int mask = Tables.t_alloc[iba];
-					byte ngr = table.sampleBits[sb][scf[0][sb]];
+					byte quantClass = table.quantClass[sb][alloc[0][sb]];
+					int mask = Tables.t_alloc[quantClass];
+					byte sampleBits = table.sampleBits[sb][alloc[0][sb]];
 
 					int r0, r1, r2;
-					if (ngr > 0)
+					if (sampleBits > 0)
 					{
-						r0 = frame.bits.readBits(ngr);
-						r1 = frame.bits.readBits(ngr);
-						r2 = frame.bits.readBits(ngr);
+						r0 = frame.bits.readBits(sampleBits);
+						r1 = frame.bits.readBits(sampleBits);
+						r2 = frame.bits.readBits(sampleBits);
 					}
 					else
 					{
 						BitStream bs = frame.bits;
-						int n = (-ngr);
+						int n = -sampleBits;
 						int idx = bs.readBits(n);
 						int k = (n & 6) / 2;
 						byte[] gt = frame.groupTables[k];
@@ -164,9 +164,9 @@ class Layer2Decoder extends SubbandSynthesizer
 						r2 = gt[idx + 2];
 					}
 
-					float f = Tables.t_d[iba];
-					float e = Tables.t_c[iba];
-					float finv = Tables.t_finv_alloc[iba];
+					float f = Tables.t_d[quantClass];
+					float e = Tables.t_c[quantClass];
+					float finv = Tables.t_finv_alloc[quantClass];
 					float cf = Tables.t_multiple[bandFactors[gr >> 2][0][sb]];
 					float cf1 = Tables.t_multiple[bandFactors[gr >> 2][1][sb]] / cf; // channel 1's own scale factor over channel 0's
 
@@ -208,36 +208,36 @@ class Layer2Decoder extends SubbandSynthesizer
 		}
 	}
 
-	private void readSampleCodes(int mono)
+	private void readScaleFactors(int channels)
 	{
 		byte[][][] bandFactors = frame.scaleFactors;
 		BitStream bs = frame.bits;
-		byte[] sc = sampleCodes;
+		byte[] sc = scfsi;
 		int idx = 0;
-		int sb, gr;
+		int sb, ch;
 
 		for (sb = 0; sb < sbLimit; sb++)
 		{
-			for (gr = 0; gr < mono; gr++)
+			for (ch = 0; ch < channels; ch++)
 			{
 				int code = sc[idx++];
 				switch (code)
 				{
 					case 0:
-						bandFactors[0][gr][sb] = (byte) bs.readBits(6);
-						bandFactors[1][gr][sb] = (byte) bs.readBits(6);
-						bandFactors[2][gr][sb] = (byte) bs.readBits(6);
+						bandFactors[0][ch][sb] = (byte) bs.readBits(6);
+						bandFactors[1][ch][sb] = (byte) bs.readBits(6);
+						bandFactors[2][ch][sb] = (byte) bs.readBits(6);
 						break;
 					case 1:
-						bandFactors[1][gr][sb] = bandFactors[0][gr][sb] = (byte) bs.readBits(6);
-						bandFactors[2][gr][sb] = (byte) bs.readBits(6);
+						bandFactors[1][ch][sb] = bandFactors[0][ch][sb] = (byte) bs.readBits(6);
+						bandFactors[2][ch][sb] = (byte) bs.readBits(6);
 						break;
 					case 2:
-						bandFactors[0][gr][sb] = bandFactors[1][gr][sb] = bandFactors[2][gr][sb] = (byte) bs.readBits(6);
+						bandFactors[0][ch][sb] = bandFactors[1][ch][sb] = bandFactors[2][ch][sb] = (byte) bs.readBits(6);
 						break;
 					case 3:
-						bandFactors[0][gr][sb] = (byte) bs.readBits(6);
-						bandFactors[1][gr][sb] = bandFactors[2][gr][sb] = (byte) bs.readBits(6);
+						bandFactors[0][ch][sb] = (byte) bs.readBits(6);
+						bandFactors[1][ch][sb] = bandFactors[2][ch][sb] = (byte) bs.readBits(6);
 						break;
 				}
 			}
@@ -247,10 +247,10 @@ class Layer2Decoder extends SubbandSynthesizer
 	void decodeFrame() throws MPADException
 	{
 		BitStream bitsSave = new BitStream();
-		int mono = frame.sideInfo.channels;
+		int channels = frame.sideInfo.channels;
 
 		int tableIndex;
-		int bitRate = frame.sideInfo.bitrate >> (mono - 1);
+		int bitRate = frame.sideInfo.bitrate >> (channels - 1);
 		if (frame.sideInfo.versionId == 0) tableIndex = 4;
 		else if (bitRate <= 48) tableIndex = frame.sideInfo.sampleRateIndex == 2 ? 3 : 2;
 		else if (bitRate <= 80) tableIndex = 0;
@@ -264,24 +264,22 @@ class Layer2Decoder extends SubbandSynthesizer
 		int startBitPosition = frame.bits.bitPosition();
 
 		if (frame.sideInfo.protectionBit == 0) BitStream.copyState(bitsSave, frame.bits);
-		readAllocation(mono);
-		readScfsi(mono);
+		readAllocation(channels);
+		readScfsi(channels);
 
 		if ((frame.bits.bitsRemaining()) < 0) throw new MPADException(-3);
 
-		if (frame.crcEnabled == 0 && frame.sideInfo.protectionBit == 0)
+		if (frame.crcIgnored == 0 && frame.sideInfo.protectionBit == 0)
 		{
 			int count = frame.bits.bitPosition() - startBitPosition;
 			if (frame.reservoir.checkCrc(bitsSave, frame.sideInfo, count) != 0) throw new MPADException(-2);
 		}
 
-		readSampleCodes(mono);
+		readScaleFactors(channels);
 		dequantizeSamples();
 
 		SideInfo si = frame.sideInfo;
-		int prevBytes = si.frameDataBits;
-		int currentBitPos = frame.bits.bitPosition();
-		si.ancillaryBits = prevBytes - (currentBitPos - startBitPosition) - si.reservedBits;
+		si.ancillaryBits = si.frameDataBits - (frame.bits.bitPosition() - startBitPosition) - si.reservedBits;
 
 		if (si.ancillaryBits < 0) throw new MPADException(-1);
 		if (frame.bits.bitsRemaining() < 0) throw new MPADException(-3);

@@ -85,11 +85,11 @@ class BitReader {
     int refill32() {
         // Consumes 16 bits and loads 16, so bitCount stays the same. The returned value holds the
         // consumed bits in its top 16. This relies on bitCount being at least 16.
-        int var1 = bitCache;
+        int r = bitCache;
         bitCache <<= 16;
         bitCache = bitCache | (buffer[bytePos++] & 255) << 40 - bitCount;
         bitCache = bitCache | (buffer[bytePos++] & 255) << 32 - bitCount;
-        return var1;
+        return r;
     }
 
     /// Moves the read position by `bits` bits relative to the current position:
@@ -133,13 +133,12 @@ class BitReader {
     /// each `readBits(bitsPerSample)` result is cast to `(byte)`, discarding
     /// the upper bits.
     void fillBytes(byte[] dest, int offset, int bitsPerSample, int count) {
-        int ptr = offset;
         // readBits(0) would not give 0: Java takes shift counts mod 32, so bitCache >>> 32 returns
         // the whole cache. Hence the explicit zero branch.
         if (bitsPerSample == 0) {
-            for (int i = 0; i < count; ++i) dest[i + ptr] = 0;
+            for (int i = 0; i < count; ++i) dest[i + offset] = 0;
         } else {
-            for (int i = 0; i < count; i++) dest[i + ptr] = (byte)readBits(bitsPerSample);
+            for (int i = 0; i < count; i++) dest[i + offset] = (byte)readBits(bitsPerSample);
         }
     }
 
@@ -149,11 +148,10 @@ class BitReader {
     /// each `readBits(bitsPerSample)` result is cast to `(short)`, discarding
     /// the upper bits.
     void fillShorts(short[] dest, int offset, int bitsPerSample, int count) {
-        int ptr = offset;
         if (bitsPerSample == 0) {
-            for (int i = 0; i < count; i++) dest[i + ptr] = 0;
+            for (int i = 0; i < count; i++) dest[i + offset] = 0;
         } else {
-            for (int i = 0; i < count; i++) dest[i + ptr] = (short)readBits(bitsPerSample);
+            for (int i = 0; i < count; i++) dest[i + offset] = (short)readBits(bitsPerSample);
         }
     }
 
