@@ -41,14 +41,14 @@ public class TutorialActivity extends Activity {
         if(imageitems.size() == 0)
             finish();
 
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         adapter = new ViewPagerAdapter(this, imageitems);
         mViewPager.setAdapter(adapter);
 
-        mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        mIndicator = findViewById(R.id.indicator);
         mIndicator.setViewPager(mViewPager);
 
-        imgBtn = (ImageButton)findViewById(R.id.tutorial_close_btn);
+        imgBtn = findViewById(R.id.tutorial_close_btn);
         imgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
