@@ -46,13 +46,13 @@ public class ListFragment_sort extends ListFragment implements OnScrollListener 
 
 		MyLog.w(TAG, "ListFragment_sort newInstance, num: " + num);
 
-		ListFragment_sort ListFragment = new ListFragment_sort();
+		ListFragment_sort fragment = new ListFragment_sort();
 
 		Bundle args = new Bundle();
 		args.putInt("num", num);
-		ListFragment.setArguments(args);
+		fragment.setArguments(args);
 
-		return ListFragment;
+		return fragment;
 	}
 
 	@Override
@@ -75,10 +75,10 @@ public class ListFragment_sort extends ListFragment implements OnScrollListener 
 
 		MyLog.w(TAG, "ListFragment_sort onCreateView");
 
-		load_layout = (LinearLayout) v
+		load_layout = v
 				.findViewById(R.id.lodingLayout);
 
-		btn_reload = (Button) v.findViewById(R.id.btn_reload);
+		btn_reload = v.findViewById(R.id.btn_reload);
 		btn_reload.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -165,7 +165,7 @@ public class ListFragment_sort extends ListFragment implements OnScrollListener 
 					}
 
 					@Override
-					public void onDownloadXmlTaskFailed(int StatusCode) {
+					public void onDownloadXmlTaskFailed(int positionInFragment) {
 
 						btn_reload.setVisibility(View.VISIBLE);
 
