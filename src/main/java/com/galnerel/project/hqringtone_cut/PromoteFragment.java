@@ -98,12 +98,12 @@ public class PromoteFragment extends Fragment {
 		View mView = inflater.inflate(R.layout.promote, container,
 				false);
 
-		listview = (ListView) mView.findViewById(R.id.recommand_listview);
+		listview = mView.findViewById(R.id.recommand_listview);
 		loading_layout = mView.findViewById(R.id.mysonglist_loading_layout)
 				.findViewById(R.id.loading_progressbar);
 		loading_layout.setVisibility(View.INVISIBLE);
 
-		btn_loading_reload = (Button) mView.findViewById(
+		btn_loading_reload = mView.findViewById(
 				R.id.mysonglist_loading_layout)
 				.findViewById(R.id.loading_reload);
 		btn_loading_reload.setOnClickListener(new View.OnClickListener() {
@@ -186,7 +186,7 @@ public class PromoteFragment extends Fragment {
 
 								@Override
 								public void onDownloadXmlTaskFailed(
-										int httpStatus) {
+										int positionInFragment) {
 
 									MyLog.i(TAG,
 											TAG
@@ -306,7 +306,7 @@ public class PromoteFragment extends Fragment {
 					}
 
 					@Override
-					public void onDownloadXmlTaskFailed(int httpStatus) {
+					public void onDownloadXmlTaskFailed(int positionInFragment) {
 
 						if (getActivity() == null) {
 							return;
