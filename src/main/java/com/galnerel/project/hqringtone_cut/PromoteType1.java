@@ -38,8 +38,8 @@ public class PromoteType1 extends ActionBarActivity {
 			}
 
 			@Override
-			public void onDownloadXmlTaskFailed(int httpStatus) {
-				MyLog.i(TAG, TAG + " onDownloadXmlTaskFailed " + httpStatus);
+			public void onDownloadXmlTaskFailed(int positionInFragment) {
+				MyLog.i(TAG, TAG + " onDownloadXmlTaskFailed " + positionInFragment);
 			}
 		});
 		downloadTask.execute(ApiBank.getPromoteDetailUrl(getIntent().getStringExtra("promote_id")));
