@@ -37,9 +37,9 @@ public class DeleteAccountActivity extends ActionBarActivity {
         back = findViewById(R.id.toolbar_back);
         back.setOnClickListener(view -> finish());
 
-        Spanned htmlAsSpannedByTypeAndSeance = HtmlCompat.fromHtml(getString(R.string.warning_delete_account_announcement), 0);
+        Spanned warningText = HtmlCompat.fromHtml(getString(R.string.warning_delete_account_announcement), HtmlCompat.FROM_HTML_MODE_LEGACY);
         warningContent = findViewById(R.id.warning_content);
-        warningContent.setText(htmlAsSpannedByTypeAndSeance);
+        warningContent.setText(warningText);
 
         deleteBtn = findViewById(R.id.warning_delete_account_btn);
         deleteBtn.setOnClickListener(view -> {
