@@ -56,10 +56,10 @@ public class SongListByAlbum extends ActionBarActivity implements
 	}
 
 	private void setWidget() {
-		no_song = (TextView) findViewById(R.id.textView_songList_nosong);
+		no_song = findViewById(R.id.textView_songList_nosong);
 		View layout = findViewById(R.id.song_list_by_album_loading_layout);
 		loadingLayout = layout.findViewById(R.id.loading_progressbar);
-		ListView listView = (ListView) findViewById(R.id.songList_listView);
+		ListView listView = findViewById(R.id.songList_listView);
 		mAdapter = new MyAdapter(this, 19);
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(mAdapter);
@@ -88,7 +88,7 @@ public class SongListByAlbum extends ActionBarActivity implements
 					}
 
 					@Override
-					public void onDownloadXmlTaskFailed(int ErrorCode) {
+					public void onDownloadXmlTaskFailed(int positionInFragment) {
 						loadingLayout.setVisibility(View.INVISIBLE);
 					}
 				});
