@@ -50,14 +50,14 @@ public class Album extends ActionBarActivity implements AdapterView.OnItemClickL
     }
 
     private void setWidget(){
-        no_song = (TextView) findViewById(R.id.textView_nosong);
+        no_song = findViewById(R.id.textView_nosong);
 
         // The progress bar is looked up inside the included loading layout, and only that bar is
         // hidden when loading ends.
         loadingLayout = findViewById(R.id.album_loading_layout)
                 .findViewById(R.id.loading_progressbar);
 
-        ListView listView = (ListView) findViewById(R.id.album_listView);
+        ListView listView = findViewById(R.id.album_listView);
 
         mAdapter = new AlbumAdapter(this, 18);
 
@@ -88,7 +88,7 @@ public class Album extends ActionBarActivity implements AdapterView.OnItemClickL
                     }
 
                     @Override
-                    public void onDownloadXmlTaskFailed(int api) {
+                    public void onDownloadXmlTaskFailed(int positionInFragment) {
                         loadingLayout.setVisibility(View.INVISIBLE);
                     }
                 });
