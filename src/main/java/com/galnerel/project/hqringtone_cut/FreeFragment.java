@@ -84,7 +84,7 @@ public class FreeFragment extends Fragment {
 							}
 
 							@Override
-							public void onDownloadXmlTaskFailed(int api) {
+							public void onDownloadXmlTaskFailed(int positionInFragment) {
 								// A failed download shows a short toast and the reload button in
 								// place of the spinner, and leaves the list without an adapter. A
 								// fragment no longer attached drops it.
