@@ -68,9 +68,9 @@ public class WebViewActivity extends ActionBarActivity {
 
 	private void setWidget() {
 		
-		framelayout = (FrameLayout) findViewById(R.id.FrameLayout1);
-		webView = (WebView) findViewById(R.id.webView1);
-		progress = (ProgressBar) findViewById(R.id.progressBar1);
+		framelayout = findViewById(R.id.FrameLayout1);
+		webView = findViewById(R.id.webView1);
+		progress = findViewById(R.id.progressBar1);
 		
 		progress.setVisibility(View.VISIBLE);
 		webView.getSettings().setJavaScriptEnabled(true);//允許javascript
