@@ -32,7 +32,7 @@ public class SearchResult extends ActionBarActivity implements AdapterView.OnIte
 	private TextView search_result;
 	private String searchWord;
 	private int search_type;
-	private Button btn_1, btn_2, btn_3;
+	private Button btn_by_singer, btn_by_song, btn_by_album;
 	private View loadingLayout;
 	private TextView no_song;
 
@@ -49,24 +49,24 @@ public class SearchResult extends ActionBarActivity implements AdapterView.OnIte
 	}
 
 	private void setWidget() {
-		btn_1 = (Button) findViewById(R.id.btn_google_payment);
-		btn_2 = (Button) findViewById(R.id.btn_mycard_payment);
-		btn_3 = (Button) findViewById(R.id.button3);
+		btn_by_singer = findViewById(R.id.btn_google_payment);
+		btn_by_song = findViewById(R.id.btn_mycard_payment);
+		btn_by_album = findViewById(R.id.button3);
 		
-		btn_1.setOnClickListener(this);
-		btn_2.setOnClickListener(this);
-		btn_3.setOnClickListener(this);
+		btn_by_singer.setOnClickListener(this);
+		btn_by_song.setOnClickListener(this);
+		btn_by_album.setOnClickListener(this);
 
-		btn_1.setBackgroundColor(0xFFFDD1DE);
-		btn_2.setBackgroundColor(0xFFFDD1DE);
-		btn_3.setBackgroundColor(0xFFFDD1DE);
+		btn_by_singer.setBackgroundColor(0xFFFDD1DE);
+		btn_by_song.setBackgroundColor(0xFFFDD1DE);
+		btn_by_album.setBackgroundColor(0xFFFDD1DE);
 
-		btn_1.setTextColor(0xFFDF0164);
-		btn_2.setTextColor(0xFFDF0164);
-		btn_3.setTextColor(0xFFDF0164);
+		btn_by_singer.setTextColor(0xFFDF0164);
+		btn_by_song.setTextColor(0xFFDF0164);
+		btn_by_album.setTextColor(0xFFDF0164);
 
-		no_song = (TextView) findViewById(R.id.textView_nosong);
-		search_result = (TextView) findViewById(R.id.search_result_text);
+		no_song = findViewById(R.id.textView_nosong);
+		search_result = findViewById(R.id.search_result_text);
 		// The title shows the raw word. From here on searchWord holds the URL-encoded form, which
 		// is used only to build the request URL.
 		search_result.setText(searchWord);
@@ -78,14 +78,14 @@ public class SearchResult extends ActionBarActivity implements AdapterView.OnIte
 		View layout = findViewById(R.id.search_loading_layout);
 		loadingLayout = layout.findViewById(R.id.loading_progressbar);
 		
-		ListView listView = (ListView) findViewById(R.id.search_listview);
+		ListView listView = findViewById(R.id.search_listview);
 		mAdapter = new MyAdapter(this, 22);
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(mAdapter);
 		
 		// This selects the first button and starts the first fetch. It must come after mAdapter,
 		// loadingLayout and no_song are assigned, because getData() uses them.
-		btn_1.performClick();
+		btn_by_singer.performClick();
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class SearchResult extends ActionBarActivity implements AdapterView.OnIte
 					}
 
 					@Override
-					public void onDownloadXmlTaskFailed(int ErrorCode) {
+					public void onDownloadXmlTaskFailed(int positionInFragment) {
 						loadingLayout.setVisibility(View.INVISIBLE);
 					}
 				});
@@ -146,12 +146,12 @@ public class SearchResult extends ActionBarActivity implements AdapterView.OnIte
 			GA.setCurrentPageAndSendPageToGA("依歌手");
 			// search_type must be set before getData(), which builds the URL from it.
 			search_type = 1;
-			btn_1.setBackgroundColor(0xFFFEEAF6);
-			btn_2.setBackgroundColor(0xFFFDD1DE);
-			btn_3.setBackgroundColor(0xFFFDD1DE);
-			btn_1.setTextColor(0xFFDF0164);
-			btn_2.setTextColor(0xFFDF0164);
-			btn_3.setTextColor(0xFFDF0164);
+			btn_by_singer.setBackgroundColor(0xFFFEEAF6);
+			btn_by_song.setBackgroundColor(0xFFFDD1DE);
+			btn_by_album.setBackgroundColor(0xFFFDD1DE);
+			btn_by_singer.setTextColor(0xFFDF0164);
+			btn_by_song.setTextColor(0xFFDF0164);
+			btn_by_album.setTextColor(0xFFDF0164);
 			// The shared static result list is emptied before each fetch so it holds only results
 			// for the newly chosen type.
 			SongBank.SEARCHRESULTLIST.clear();
@@ -161,12 +161,12 @@ public class SearchResult extends ActionBarActivity implements AdapterView.OnIte
 		case R.id.btn_mycard_payment:
 			GA.setCurrentPageAndSendPageToGA("依歌曲");
 			search_type = 2;
-			btn_2.setBackgroundColor(0xFFFEEAF6);
-			btn_1.setBackgroundColor(0xFFFDD1DE);
-			btn_3.setBackgroundColor(0xFFFDD1DE);
-			btn_2.setTextColor(0xFFDF0164);
-			btn_1.setTextColor(0xFFDF0164);
-			btn_3.setTextColor(0xFFDF0164);
+			btn_by_song.setBackgroundColor(0xFFFEEAF6);
+			btn_by_singer.setBackgroundColor(0xFFFDD1DE);
+			btn_by_album.setBackgroundColor(0xFFFDD1DE);
+			btn_by_song.setTextColor(0xFFDF0164);
+			btn_by_singer.setTextColor(0xFFDF0164);
+			btn_by_album.setTextColor(0xFFDF0164);
 			SongBank.SEARCHRESULTLIST.clear();
 			getData();
 			break;
@@ -174,12 +174,12 @@ public class SearchResult extends ActionBarActivity implements AdapterView.OnIte
 		case R.id.button3:
 			GA.setCurrentPageAndSendPageToGA("依專輯");
 			search_type = 3;
-			btn_3.setBackgroundColor(0xFFFEEAF6);
-			btn_2.setBackgroundColor(0xFFFDD1DE);
-			btn_1.setBackgroundColor(0xFFFDD1DE);
-			btn_3.setTextColor(0xFFDF0164);
-			btn_2.setTextColor(0xFFDF0164);
-			btn_1.setTextColor(0xFFDF0164);
+			btn_by_album.setBackgroundColor(0xFFFEEAF6);
+			btn_by_song.setBackgroundColor(0xFFFDD1DE);
+			btn_by_singer.setBackgroundColor(0xFFFDD1DE);
+			btn_by_album.setTextColor(0xFFDF0164);
+			btn_by_song.setTextColor(0xFFDF0164);
+			btn_by_singer.setTextColor(0xFFDF0164);
 			SongBank.SEARCHRESULTLIST.clear();
 			getData();
 			break;
