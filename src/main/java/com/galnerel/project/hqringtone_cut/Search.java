@@ -59,13 +59,13 @@ public class Search extends ActionBarActivity implements AdapterView.OnItemClick
 	}
 
 	private void setWidget() {
-		record_layout = (LinearLayout) findViewById(R.id.record_layout);
-		recommend_list = (ListView) findViewById(R.id.recommend_listview);
+		record_layout = findViewById(R.id.record_layout);
+		recommend_list = findViewById(R.id.recommend_listview);
 		mAdapter = new MyAdapter(Search.this, 21);
 		recommend_list.setOnItemClickListener(this);
 		recommend_list.setAdapter(mAdapter);
 
-		record_listview = (ListView) findViewById(R.id.record_listview);
+		record_listview = findViewById(R.id.record_listview);
 		mSimpleCursorAdapter = new SimpleCursorAdapter(this,
 				R.layout.search_keyword_or_record_list, cursor, new String[] {
 						"data_value1" },
@@ -107,7 +107,7 @@ public class Search extends ActionBarActivity implements AdapterView.OnItemClick
 
 		View layout = findViewById(R.id.search_loading_layout);
 		loadingLayout = layout.findViewById(R.id.loading_progressbar);
-		editText = (EditText) findViewById(R.id.search_editText);
+		editText = findViewById(R.id.search_editText);
 		editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
@@ -136,12 +136,12 @@ public class Search extends ActionBarActivity implements AdapterView.OnItemClick
 								.getCount() % 3))
 								+ (record_listview.getDividerHeight() * ((cursor
 										.getCount() % 3) - 1));
-						params.width = -1;
+						params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 						record_listview.setLayoutParams(params);
 					} else {
 						params.height = (item.getMeasuredHeight() * 3)
 								+ (record_listview.getDividerHeight() * 2);
-						params.width = -1;
+						params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 						record_listview.setLayoutParams(params);
 					}
 					record_listview.setOnItemClickListener(Search.this);
@@ -177,7 +177,7 @@ public class Search extends ActionBarActivity implements AdapterView.OnItemClick
 					}
 
 					@Override
-					public void onDownloadXmlTaskFailed(int ErrorCode) {
+					public void onDownloadXmlTaskFailed(int positionInFragment) {
 						loadingLayout.setVisibility(View.INVISIBLE);
 					}
 				});
