@@ -149,7 +149,7 @@ public class Main extends ActionBarActivity {
         if (MemberData.marquee.equals("")) {
             return;
         }
-        TextView textView = (TextView) findViewById(R.id.text_marquee);
+        TextView textView = findViewById(R.id.text_marquee);
         textView.setText(MemberData.marquee);
         textView.setSelected(true);
     }
@@ -376,10 +376,10 @@ public class Main extends ActionBarActivity {
         initPager1();
         setPageVisible(PAGE1);
 
-        ImageView btn_new_release1 = findViewById(R.id.btn_google_payment);
+        ImageView btn_order = findViewById(R.id.btn_google_payment);
         // PAGE1 is the start page, so its button starts in the pressed image without going through
         // changePage.
-        btn_new_release1.setImageResource(R.mipmap.menu_order_press);
+        btn_order.setImageResource(R.mipmap.menu_order_press);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -418,13 +418,13 @@ public class Main extends ActionBarActivity {
         switch (v.getId()) {
             case R.id.btn_google_payment:
                 quitCount = 0;
-                btn = (ImageView) findViewById(R.id.btn_google_payment);
+                btn = findViewById(R.id.btn_google_payment);
                 btn.setImageResource(R.mipmap.menu_order_press);
                 setPageVisible(PAGE1);
                 break;
             case R.id.btn_mycard_payment:
                 quitCount = 0;
-                btn = (ImageView) findViewById(R.id.btn_mycard_payment);
+                btn = findViewById(R.id.btn_mycard_payment);
                 btn.setImageResource(R.mipmap.menu_new_press);
                 setPageVisible(PAGE2);
                 // Runs after setPageVisible, so on the first visit to PAGE2 mPager2 is still null
@@ -433,20 +433,20 @@ public class Main extends ActionBarActivity {
                 break;
             case R.id.button3:
                 quitCount = 0;
-                btn = (ImageView) findViewById(R.id.button3);
+                btn = findViewById(R.id.button3);
                 btn.setImageResource(R.mipmap.menu_free_press);
                 setPageVisible(PAGE3);
                 break;
             case R.id.button4:
                 quitCount = 0;
-                btn = (ImageView) findViewById(R.id.button4);
+                btn = findViewById(R.id.button4);
                 btn.setImageResource(R.mipmap.menu_mine_press);
                 setPageVisible(PAGE4);
                 initPager3(-1);
                 break;
             case R.id.button5:
                 quitCount = 0;
-                btn = (ImageView) findViewById(R.id.button5);
+                btn = findViewById(R.id.button5);
                 btn.setImageResource(R.mipmap.menu_recommend_press);
                 setPageVisible(PAGE5);
                 break;
@@ -466,7 +466,7 @@ public class Main extends ActionBarActivity {
     private void initPager1() {
         mAdapter1 = new FragmentAdapter_sort(mContext, getSupportFragmentManager());
 
-        mPager1 = (ViewPager) findViewById(R.id.pager1);
+        mPager1 = findViewById(R.id.pager1);
         mPager1.setAdapter(mAdapter1);
         mPager1.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -508,7 +508,7 @@ public class Main extends ActionBarActivity {
             return;
         }
         mAdapter2 = new FragmentAdapter_new(mContext, getSupportFragmentManager());
-        mPager2 = (ViewPager) findViewById(R.id.pager2);
+        mPager2 = findViewById(R.id.pager2);
         mPager2.setAdapter(mAdapter2);
         mPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -557,7 +557,7 @@ public class Main extends ActionBarActivity {
             }
         });
 
-        mPager3 = (ViewPager) findViewById(R.id.pager3);
+        mPager3 = findViewById(R.id.pager3);
         mPager3.setAdapter(mAdapter3);
         mPager3.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -681,7 +681,7 @@ public class Main extends ActionBarActivity {
         restoreBtnList();
         ImageView btn;
         quitCount = 0;
-        btn = (ImageView) findViewById(R.id.button4);
+        btn = findViewById(R.id.button4);
         btn.setImageResource(R.mipmap.menu_mine_press);
         setPageVisible(PAGE4);
         initPager3(itemPosition);
@@ -689,15 +689,15 @@ public class Main extends ActionBarActivity {
 
     private void restoreBtnList() {
         ImageView btn;
-        btn = (ImageView) findViewById(R.id.btn_google_payment);
+        btn = findViewById(R.id.btn_google_payment);
         btn.setImageResource(R.mipmap.menu_order);
-        btn = (ImageView) findViewById(R.id.btn_mycard_payment);
+        btn = findViewById(R.id.btn_mycard_payment);
         btn.setImageResource(R.mipmap.menu_new);
-        btn = (ImageView) findViewById(R.id.button3);
+        btn = findViewById(R.id.button3);
         btn.setImageResource(R.mipmap.menu_free);
-        btn = (ImageView) findViewById(R.id.button4);
+        btn = findViewById(R.id.button4);
         btn.setImageResource(R.mipmap.menu_mine);
-        btn = (ImageView) findViewById(R.id.button5);
+        btn = findViewById(R.id.button5);
         btn.setImageResource(R.mipmap.menu_recommend);
     }
 
@@ -894,7 +894,7 @@ public class Main extends ActionBarActivity {
             case PERMISSION_WRITE_SETTINGS:
                 // Settings.System.canWrite exists only from API 23. Below that, the check is false
                 // and the explanation dialog is shown.
-                if (Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(this)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System.canWrite(this)) {
                     RingManager.setAudio(this);
                 } else {
                     RingToneDialog.show(this, this.getString(R.string.alert_dialog_permission_title),
