@@ -61,7 +61,7 @@ public class MySongListFragment extends Fragment {
         MyLog.i(TAG, "MySongListFragment into onCreateView()");
 
         View v = inflater.inflate(R.layout.mysonglist, container, false);
-        ListView mylist = (ListView) v.findViewById(R.id.list_mysonglist);
+        ListView mylist = v.findViewById(R.id.list_mysonglist);
 
         mAdapter = new MySongListAdapter(getActivity());
         mAdapter.setModify(new MySongListAdapter.Callback() {
@@ -73,7 +73,7 @@ public class MySongListFragment extends Fragment {
 
         mylist.setAdapter(mAdapter);
 
-        emptySongAlertView = (ImageView) v.findViewById(R.id.image_empty);
+        emptySongAlertView = v.findViewById(R.id.image_empty);
 
         loadingLayout = v.findViewById(R.id.mysonglist_loading_layout).findViewById(R.id.loading_progressbar);
         loadingLayout.setVisibility(View.INVISIBLE);
@@ -87,7 +87,7 @@ public class MySongListFragment extends Fragment {
             emptySongAlertView.setVisibility(View.VISIBLE);
         }
 
-        btnSongListReload = (Button) v.findViewById(R.id.mysonglist_loading_layout).findViewById(R.id.loading_reload);
+        btnSongListReload = v.findViewById(R.id.mysonglist_loading_layout).findViewById(R.id.loading_reload);
         btnSongListReload.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 getData();
