@@ -102,14 +102,14 @@ public class PromoteType2 extends ActionBarActivity {
 
 	private void setWidget() {
 
-		list = (ListView) findViewById(R.id.recommand_list);
+		list = findViewById(R.id.recommand_list);
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View header = inflater.inflate(R.layout.promote_type2_header, null);
 
-		img_promote = (ImageView) header.findViewById(R.id.img_promote);
+		img_promote = header.findViewById(R.id.img_promote);
 
-		wording = (TextView) header.findViewById(R.id.promote_textView);
+		wording = header.findViewById(R.id.promote_textView);
 
 		// The header is added before setAdapter for the same reason as footers on older platform
 		// versions.
