@@ -31,8 +31,8 @@ public class PrivacypolicyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_privacypolicy);
 
 
-        webView = (WebView) findViewById(R.id.webView);
-        agree_button = (FrameLayout) findViewById(R.id.agree_button);
+        webView = findViewById(R.id.webView);
+        agree_button = findViewById(R.id.agree_button);
 
         WebSettings mWebSettings = webView.getSettings();
         mWebSettings.setJavaScriptEnabled(true); //支援JS語法
