@@ -275,11 +275,11 @@ public class Open extends AppCompatActivity {
                         @Override
                         public void onPosBtnClick(DialogInterface dialog) {
                             if (DebugController.IS_GOOGLEPLAY_VERSION) {
-                                Intent intent2 = new Intent();
-                                intent2.setAction(Intent.ACTION_VIEW);
-                                intent2.setData(Uri.parse("http://play.google.com/store/apps/details?id="
+                                Intent intent = new Intent();
+                                intent.setAction(Intent.ACTION_VIEW);
+                                intent.setData(Uri.parse("http://play.google.com/store/apps/details?id="
                                         + SystemManager.getPackageName(context)));
-                                startActivity(intent2);
+                                startActivity(intent);
                                 finish();
                                 dialog.dismiss();
                             } else {
@@ -298,11 +298,11 @@ public class Open extends AppCompatActivity {
                         @Override
                         public void onPosBtnClick(DialogInterface dialog) {
                             if (DebugController.IS_GOOGLEPLAY_VERSION) {
-                                Intent intent3 = new Intent();
-                                intent3.setAction(Intent.ACTION_VIEW);
-                                intent3.setData(Uri.parse("http://play.google.com/store/apps/details?id="
+                                Intent intent = new Intent();
+                                intent.setAction(Intent.ACTION_VIEW);
+                                intent.setData(Uri.parse("http://play.google.com/store/apps/details?id="
                                         + SystemManager.getPackageName(context)));
-                                startActivity(intent3);
+                                startActivity(intent);
                                 finish();
                                 dialog.dismiss();
                             } else {
