@@ -25,7 +25,7 @@ public class ProvisionFragment extends Fragment {
                              ViewGroup container,  Bundle savedInstanceState) {
 
         provision_view = inflater.inflate(R.layout.provision_layout, container, false);
-        webview= (WebView) provision_view.findViewById(R.id.webView);
+        webview= provision_view.findViewById(R.id.webView);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.loadUrl("https://sell.vendor.example/mp3cut/expenses.jsp");
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to

@@ -25,7 +25,7 @@ public class ServiceFragment extends Fragment {
                               ViewGroup container,  Bundle savedInstanceState) {
 
         service_view = inflater.inflate(R.layout.service_layout, container, false);
-        webview= (WebView) service_view.findViewById(R.id.service_webView);
+        webview= service_view.findViewById(R.id.service_webView);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.loadUrl("https://sell.vendor.example/mp3cut/operation.jsp");
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
