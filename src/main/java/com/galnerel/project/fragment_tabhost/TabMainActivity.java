@@ -71,11 +71,11 @@ public class TabMainActivity extends FragmentActivity implements TabHost.OnTabCh
         // any change event.
         if(position==0){
             v.findViewById(R.id.menu_line).setVisibility(View.INVISIBLE);
-            ImageView iv=(ImageView)v.findViewById(R.id.ivImg);
+            ImageView iv=v.findViewById(R.id.ivImg);
             iv.setImageResource(TabDb.getTabsImgLight()[position]);
         }
         else {
-            ImageView iv=(ImageView)v.findViewById(R.id.ivImg);
+            ImageView iv=v.findViewById(R.id.ivImg);
             iv.setImageResource(TabDb.getTabsImg()[position]);
         }
         return v;
@@ -91,7 +91,7 @@ public class TabMainActivity extends FragmentActivity implements TabHost.OnTabCh
         return super.onOptionsItemSelected(item);
     }
     @Override
-    public void onTabChanged(String arg0) {
+    public void onTabChanged(String tabId) {
         updateTab();
     }
 
@@ -103,7 +103,7 @@ public class TabMainActivity extends FragmentActivity implements TabHost.OnTabCh
         TabWidget tabw=tabMainBinding.tabhost.getTabWidget();
         for(int i=0;i<tabw.getChildCount();i++){
             View v=tabw.getChildAt(i);
-            ImageView iv=(ImageView)v.findViewById(R.id.ivImg);
+            ImageView iv=v.findViewById(R.id.ivImg);
             if(i==tabMainBinding.tabhost.getCurrentTab()){
                 iv.setImageResource(TabDb.getTabsImgLight()[i]);
                 v.findViewById(R.id.menu_line).setVisibility(View.INVISIBLE);
