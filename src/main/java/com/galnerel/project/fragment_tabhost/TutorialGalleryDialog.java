@@ -82,12 +82,12 @@ public class TutorialGalleryDialog extends DialogFragment {
         super.onStart();
         // Sized in onStart because the dialog window exists by then. MATCH_PARENT with a
         // transparent background lets the layout fill the screen.
-        Window dialog = getDialog().getWindow();
-        if (dialog != null) {
-            dialog.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
 
-            dialog.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -127,7 +127,7 @@ public class TutorialGalleryDialog extends DialogFragment {
         public Object instantiateItem(ViewGroup view, int position) {
             View itemView = inflater.inflate(R.layout.gallery_item, view, false);
 
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_image);
+            ImageView imageView = itemView.findViewById(R.id.iv_image);
             Glide.with(requireActivity()).load(images.get(position)).into(imageView);
 
             // The page view itself is the key object, which is why isViewFromObject compares the
