@@ -219,7 +219,7 @@ public class Open extends AppCompatActivity {
         runOnUiThread(() -> {
             Intent intent = new Intent();
             if (isFirstUse) {
-                intent.putExtra("type", 0);
+                intent.putExtra("type", TutorialActivity.FIRST_USE_TUTORIAL);
                 intent.setClass(this, TutorialActivity.class);
                 startActivity(intent);
                 sp.edit().putBoolean("isfirstuse", false).apply();
