@@ -190,56 +190,56 @@ public class SongBank {
 		int category = 0;
 		switch(type) { 
 	    case 825:
-	    	category = 0;
+	    	category = SORT_NEW;
 	        break;
 	    // Type numbers 4 to 7 are server values, not list codes; here type 4 becomes list code 1.
 	    case 4: //排行華語
-	    	category = 1;
+	    	category = SORT_CHINESE;
 	    	break;
 	    case 5: //排行西洋
-	    	category = 2;
+	    	category = SORT_ENGLISH;
 	    	break;
 	    case 6: //排行日韓
-	    	category = 3;
+	    	category = SORT_JAPANESE;
 	    	break;
 	    case 7:
-	    	category = 20;
+	    	category = FREE_MEMBER;
 	    	break;
 	    case 57: //最新華語
-	    	category = 4;
+	    	category = DATE_CHINESE;
 	    	break;
 	    case 58: //最新西洋
-	    	category = 5;
+	    	category = DATE_ENGLISH;
 	    	break;
 	    case 59: //最新日韓
-	    	category = 6;
+	    	category = DATE_JAPANESE;
 	    	break;
 	    case 894: //經典電影
-	    	category = 7;
+	    	category = DATE_CLASSIC_MOVIE;
 	    	break;
 	    case 908: //經典廣告
-	    	category = 8;
+	    	category = DATE_CLASSIC_AD;
 	    	break;
 	    case 912: //偶像劇
-	    	category = 9;
+	    	category = DATE_IDOL_DRAMA;
 	    	break;
 	    case 291: //流行
-	    	category = 10;
+	    	category = DATE_POPULAR;
 	    	break;
 	    case 292: //搖滾
-	    	category = 11;
+	    	category = DATE_ROCK;
 	    	break;
 	    case 293: //爵士
-	    	category = 12;
+	    	category = DATE_JAZZ;
 	    	break;
 	    case 294: //嘻哈
-	    	category = 13;
+	    	category = DATE_HIPHOP;
 	    	break;
 	    case 295: //電音
-	    	category = 14;
+	    	category = DATE_ELECTROPOP;
 	    	break;
 	    case 489: //KUSO
-	    	category = 15;
+	    	category = DATE_KUSO;
 	    	break;
 	    // -1 means the type has no list.
 	    default:
@@ -257,57 +257,57 @@ public class SongBank {
 		int type = 0;
 		
 		switch(position) { 
-	    case 0:
+	    case SORT_NEW:
 	    	type = 825;
 	        break;
-	    case 1: //排行華語
+	    case SORT_CHINESE: //排行華語
 	    	type = 4;
 	    	break;
-	    case 2: //排行西洋
+	    case SORT_ENGLISH: //排行西洋
 	    	type = 5;
 	    	break;
-	    case 3: //排行日韓
+	    case SORT_JAPANESE: //排行日韓
 	    	type = 6;
 	    	break;
-	    case 4: //最新華語
+	    case DATE_CHINESE: //最新華語
 	    	type = 57;
 	    	break;
-	    case 5: //最新西洋
+	    case DATE_ENGLISH: //最新西洋
 	    	type = 58;
 	    	break;
-	    case 6: //最新日韓
+	    case DATE_JAPANESE: //最新日韓
 	    	type = 59;
 	    	break;
-	    case 7: //經典電影
+	    case DATE_CLASSIC_MOVIE: //經典電影
 	    	type = 894;
 	    	break;
-	    case 8: //經典廣告
+	    case DATE_CLASSIC_AD: //經典廣告
 	    	type = 908;
 	    	break;
-	    case 9: //偶像劇
+	    case DATE_IDOL_DRAMA: //偶像劇
 	    	type = 912;
 	    	break;
-	    case 10: //流行
+	    case DATE_POPULAR: //流行
 	    	type = 291;
 	    	break;
-	    case 11: //搖滾
+	    case DATE_ROCK: //搖滾
 	    	type = 292;
 	    	break;
-	    case 12: //爵士
+	    case DATE_JAZZ: //爵士
 	    	type = 293;
 	    	break;
-	    case 13: //嘻哈
+	    case DATE_HIPHOP: //嘻哈
 	    	type = 294;
 	    	break;
-	    case 14: //電音
+	    case DATE_ELECTROPOP: //電音
 	    	type = 295;
 	    	break;
-	    case 15: //KUSO
+	    case DATE_KUSO: //KUSO
 	    	type = 489;
 	    	break;
 	    	
 	    // FREE_MEMBER is the only list code above 15 that has a server type.
-	    case 20:
+	    case FREE_MEMBER:
 	    	type = 7;
 	    	break;
 	    	
