@@ -70,7 +70,7 @@ public class DownloadXmlTask extends AsyncTask<String, Integer, Void> {
                 stream = loadXmlFromNetwork(url[0], mPositionInFragment);
             }else if(url[0].indexOf("get_down_list") != -1){
                 xmlParser = new SongListXmlParser();
-                mPositionInFragment = 16;
+                mPositionInFragment = SongBank.MYSONG_LIST;
                 stream = loadXmlFromNetwork(url[0], mPositionInFragment);
             }else if (url[0].indexOf("get_promote_list.jsp") != -1){
                 xmlParser = new PromoteListXmlParser();
@@ -79,11 +79,11 @@ public class DownloadXmlTask extends AsyncTask<String, Integer, Void> {
             }else if (url[0].indexOf("get_promote_data.jsp") != -1){
                 publishProgress(30);
                 xmlParser = new PromoteType2XmlParser();
-                mPositionInFragment = 17;
+                mPositionInFragment = SongBank.PROMOTE_DETAIL_LIST;
                 stream = loadXmlFromNetwork(url[0], mPositionInFragment);
             }else if (url[0].indexOf("get_recommend_list.jsp") != -1){//榜單自動推薦歌曲清單
                 xmlParser = new SongListXmlParser();
-                mPositionInFragment = 21;
+                mPositionInFragment = SongBank.SEARCH_RECORD_RECOMMEND;
                 stream = loadXmlFromNetwork(url[0], mPositionInFragment);
             }else if (url[0].indexOf("get_album_list.jsp") != -1){ //Album
                 xmlParser = new SongListXmlParser();
@@ -94,15 +94,15 @@ public class DownloadXmlTask extends AsyncTask<String, Integer, Void> {
                 stream = loadXmlFromNetwork(url[0], mPositionInFragment);
             }else if (url[0].indexOf("get_album_list_by_singer.jsp") != -1){ //AlbumBySinger
                 xmlParser = new SongListXmlParser();
-                mPositionInFragment = 18;
+                mPositionInFragment = SongBank.ALBUM_LIST_BY_SINGER;
                 stream = loadXmlFromNetwork(url[0], mPositionInFragment);
             }else if (url[0].indexOf("get_song_list_by_album.jsp") != -1) {//處理 get_song_list_by_album
                 xmlParser = new SongListXmlParser();
-                mPositionInFragment = 19;
+                mPositionInFragment = SongBank.SONG_LIST_BY_ALBUM;
                 stream = loadXmlFromNetwork(url[0], mPositionInFragment);
             }else {
                 xmlParser = new SongListXmlParser();
-                mPositionInFragment = 22;
+                mPositionInFragment = SongBank.SEARCH_RESULT_LIST;
                 stream = loadXmlFromNetwork(url[0], mPositionInFragment);
             }
 
@@ -124,9 +124,7 @@ public class DownloadXmlTask extends AsyncTask<String, Integer, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         MyLog.i(TAG, " into onPostExecute");
-        int position = 0;
         try{
-            position = mPositionInFragment;
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
