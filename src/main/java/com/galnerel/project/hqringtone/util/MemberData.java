@@ -75,7 +75,7 @@ public class MemberData {
 	 */
 	public static void getDownloadList(final Context cnx, final Callback callback){
 		// Index 16 of SongBank.total_song is emptied before the fetch starts.
-		SongBank.total_song.get(16).clear();
+		SongBank.total_song.get(SongBank.MYSONG_LIST).clear();
 		DownloadXmlTask task = new DownloadXmlTask(cnx, new DownloadXmlTask.Callback() {
 			@Override
 			public void onDownloadXmlTaskFinish() {
