@@ -77,23 +77,22 @@ public class MySongListAdapter extends BaseAdapter {
 		// Thumbnails are cached in memory only.
 		cacheParams.diskCacheEnabled = false;
 		// 縮圖尺寸
-		final int height = context.getResources().getDimensionPixelSize(
+		final int thumbSize = context.getResources().getDimensionPixelSize(
 				R.dimen.thumbnail);
-		final int width = height;
 
-		mImageWorker = new ImageFetcher(context, width);
+		mImageWorker = new ImageFetcher(context, thumbSize);
 		mImageWorker.setImageFadeIn(false);
 		// Resolves a thumbnail by the same position in list 16 that getView uses, so
 		// loadImage(position) fetches the picture of the song in that row.
 		mImageWorker.setAdapter(new ImageWorker.ImageWorkerAdapter() {
 			@Override
 			public Object getItem(int num) {
-				return ApiBank.getThumbUrl(SongBank.total_song.get(16).get(num).image_id);
+				return ApiBank.getThumbUrl(SongBank.total_song.get(SongBank.MYSONG_LIST).get(num).image_id);
 			}
 
 			@Override
 			public int getSize() {
-				return SongBank.total_song.get(16).size();
+				return SongBank.total_song.get(SongBank.MYSONG_LIST).size();
 			}
 		});
 		mImageWorker.setLoadingImage(R.mipmap.empty_photo_music);
@@ -109,18 +108,18 @@ public class MySongListAdapter extends BaseAdapter {
 	public int getCount() {
 		// Returns 0 until the lists are loaded, so the list never calls getView or getItem for a
 		// missing list.
-		if (SongBank.total_song == null || SongBank.total_song.get(16) == null) {
+		if (SongBank.total_song == null || SongBank.total_song.get(SongBank.MYSONG_LIST) == null) {
 			return 0;
 		}
-		return SongBank.total_song.get(16).size();
+		return SongBank.total_song.get(SongBank.MYSONG_LIST).size();
 	}
 
 	@Override
 	public Song getItem(int position) {
-		if (SongBank.total_song == null || SongBank.total_song.get(16) == null) {
+		if (SongBank.total_song == null || SongBank.total_song.get(SongBank.MYSONG_LIST) == null) {
 			return null;
 		}
-		return SongBank.total_song.get(16).get(position);
+		return SongBank.total_song.get(SongBank.MYSONG_LIST).get(position);
 	}
 
 	@Override
@@ -149,7 +148,7 @@ public class MySongListAdapter extends BaseAdapter {
 		final ViewHolder holder;
 
 		// No null check here; getView is only called for positions below getCount.
-		final Song song = SongBank.total_song.get(16).get(position);
+		final Song song = SongBank.total_song.get(SongBank.MYSONG_LIST).get(position);
 
 		final String url = song.url30;
 
@@ -181,9 +180,9 @@ public class MySongListAdapter extends BaseAdapter {
 		final ScrollTextView stv = (ScrollTextView) v.findViewById(R.id.song_name);
 		// 更改背景
 		if ((position % 2) == 0) {
-			((View) v).setBackgroundColor(Color.WHITE);
+			v.setBackgroundColor(Color.WHITE);
 		} else {
-			((View) v).setBackgroundColor(Color.rgb(234, 232, 233));
+			v.setBackgroundColor(Color.rgb(234, 232, 233));
 		}
 		//若上次播放的不是我的清單
 		if (!MediaManager.getLastPlayPage().equals(GA.getCurrentPage())) {
@@ -338,9 +337,9 @@ public class MySongListAdapter extends BaseAdapter {
 								public void onSoundUpdating(MediaPlayer mp, int percent) {
 									GA.sendEventToGA(
 											"點擊試聽",
-											SongBank.total_song.get(16).get(
+											SongBank.total_song.get(SongBank.MYSONG_LIST).get(
 													position).song_id
-													+ SongBank.total_song.get(16).get(
+													+ SongBank.total_song.get(SongBank.MYSONG_LIST).get(
 													position).song_name);
 									MyLog.i(TAG,
 											TAG
@@ -401,13 +400,13 @@ public class MySongListAdapter extends BaseAdapter {
 								Intent intent = new Intent();
 								intent.setClass(mContext,
 										SongListByAlbum.class);
-								intent.putExtra("album_id", SongBank.total_song.get(16)
+								intent.putExtra("album_id", SongBank.total_song.get(SongBank.MYSONG_LIST)
 										.get(position).album_id);
-								intent.putExtra("keyword_artist", SongBank.total_song.get(16)
+								intent.putExtra("keyword_artist", SongBank.total_song.get(SongBank.MYSONG_LIST)
 										.get(position).artist);
-								intent.putExtra("keyword_song_name", SongBank.total_song.get(16)
+								intent.putExtra("keyword_song_name", SongBank.total_song.get(SongBank.MYSONG_LIST)
 										.get(position).song_name);
-								intent.putExtra("keyword_album_name", SongBank.total_song.get(16)
+								intent.putExtra("keyword_album_name", SongBank.total_song.get(SongBank.MYSONG_LIST)
 										.get(position).album_name);
 								mContext.startActivity(intent);
 
@@ -424,15 +423,15 @@ public class MySongListAdapter extends BaseAdapter {
 								Intent intent = new Intent();
 								intent.setClass(mContext,
 										Album.class);
-								intent.putExtra("album_id", SongBank.total_song.get(16)
+								intent.putExtra("album_id", SongBank.total_song.get(SongBank.MYSONG_LIST)
 										.get(position).album_id);
-								intent.putExtra("singer_id", SongBank.total_song.get(16)
+								intent.putExtra("singer_id", SongBank.total_song.get(SongBank.MYSONG_LIST)
 										.get(position).singer_id);
-								intent.putExtra("keyword_album_name", SongBank.total_song.get(16)
+								intent.putExtra("keyword_album_name", SongBank.total_song.get(SongBank.MYSONG_LIST)
 										.get(position).album_name);
-								intent.putExtra("keyword_song_name", SongBank.total_song.get(16)
+								intent.putExtra("keyword_song_name", SongBank.total_song.get(SongBank.MYSONG_LIST)
 										.get(position).song_name);
-								intent.putExtra("keyword_artist", SongBank.total_song.get(16)
+								intent.putExtra("keyword_artist", SongBank.total_song.get(SongBank.MYSONG_LIST)
 										.get(position).artist);
 								mContext.startActivity(intent);
 
@@ -454,7 +453,7 @@ public class MySongListAdapter extends BaseAdapter {
 										song.song_id
 												+song.song_name);
 								RingManager.setAudio(mContext, song.song_id, song.song_name, song.artist, Song.getSaveSongFileFormat(song),
-										RingtoneManager.TYPE_ALARM, false, RingManager.Folder.ORIGINAL, 16, position, true, new RingManager.CallbackSetAudio() {
+										RingtoneManager.TYPE_ALARM, false, RingManager.Folder.ORIGINAL, SongBank.MYSONG_LIST, position, true, new RingManager.CallbackSetAudio() {
 											@Override
 											public void onSet() {
 												// Calls the overridden notifyDataSetChanged, so the
@@ -470,7 +469,7 @@ public class MySongListAdapter extends BaseAdapter {
 										song.song_id
 												+song.song_name);
 								RingManager.setAudio(mContext, song.song_id, song.song_name, song.artist, Song.getSaveSongFileFormat(song),
-										RingtoneManager.TYPE_RINGTONE, false, RingManager.Folder.ORIGINAL, 16, position, true, new RingManager.CallbackSetAudio() {
+										RingtoneManager.TYPE_RINGTONE, false, RingManager.Folder.ORIGINAL, SongBank.MYSONG_LIST, position, true, new RingManager.CallbackSetAudio() {
 											@Override
 											public void onSet() {
 												notifyDataSetChanged();
@@ -503,7 +502,7 @@ public class MySongListAdapter extends BaseAdapter {
 										((Main) Main.mContext).launchCutEdit(
 												song,
 												path,
-												16,
+												SongBank.MYSONG_LIST,
 												"original"
 										);
 									} catch (Exception ignored) {
@@ -530,8 +529,8 @@ public class MySongListAdapter extends BaseAdapter {
 
 	@Override
 	public void notifyDataSetChanged() {
-		MyLog.i(TAG, TAG + " notifyDataSetChanged: " + 16);
-		ArrayList<Song> songArrayList = SongBank.total_song.get(16);
+		MyLog.i(TAG, TAG + " notifyDataSetChanged: " + SongBank.MYSONG_LIST);
+		ArrayList<Song> songArrayList = SongBank.total_song.get(SongBank.MYSONG_LIST);
 		// A null or empty list has nothing to sort; observers are still told, so the list drops
 		// the rows it showed.
 		if (songArrayList == null || songArrayList.size() == 0) {
