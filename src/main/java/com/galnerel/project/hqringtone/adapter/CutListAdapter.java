@@ -58,8 +58,8 @@ public class CutListAdapter extends BaseAdapter {
     public int getCount() {
         // Returns 0 while the bank or list 23 is absent, so getView is never asked for a row in
         // that state.
-        if (SongBank.total_song != null && SongBank.total_song.get(23) != null) {
-            return SongBank.total_song.get(23).size();
+        if (SongBank.total_song != null && SongBank.total_song.get(SongBank.CUT) != null) {
+            return SongBank.total_song.get(SongBank.CUT).size();
         }
 
         return 0;
@@ -68,8 +68,8 @@ public class CutListAdapter extends BaseAdapter {
     @Override
     public Song getItem(int position) {
         // Returns null rather than throwing when list 23 is missing.
-        if (SongBank.total_song != null && SongBank.total_song.get(23) != null)
-            return SongBank.total_song.get(23).get(position);
+        if (SongBank.total_song != null && SongBank.total_song.get(SongBank.CUT) != null)
+            return SongBank.total_song.get(SongBank.CUT).get(position);
         else
             return null;
     }
@@ -80,12 +80,11 @@ public class CutListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View v, ViewGroup parent) {
+    public View getView(final int position, View v, final ViewGroup parent) {
         MyLog.i(TAG, TAG + " position: " + position);
         // Reads list 23 without a null check. This relies on getView only being called for
         // positions below getCount, which is 0 when the list is absent.
-        final Song song = SongBank.total_song.get(23).get(position);
-        final ViewGroup parent_final = parent;
+        final Song song = SongBank.total_song.get(SongBank.CUT).get(position);
 
         ViewHolder holder;
         if (v == null) {
@@ -149,14 +148,14 @@ public class CutListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Clears the icons of the previously playing row while lastPressId still points at
                 // it.
-                resetListBg(parent_final);
+                resetListBg(parent);
 
                 // Tapping the playing row stops it and returns. If that row had already completed,
                 // it falls through and plays again.
                 if (position == lastPressId) {
                     img_musicplay.setVisibility(View.VISIBLE);
                     img_musicpause.setVisibility(View.INVISIBLE);
-                    resetListBg(parent_final);
+                    resetListBg(parent);
                     lastPressId = -1;
 
                     if (!is_mediaplayer_completed) {
@@ -191,7 +190,7 @@ public class CutListAdapter extends BaseAdapter {
                             MediaManager.play(mContext, uri, new MediaManager.Callback() {
                                 @Override
                                 public void onSoundPrepared(MediaPlayer mp) {
-                                    GA.sendEventToGA("點擊試聽", SongBank.total_song.get(23).get(position).song_id + SongBank.total_song.get(23).get(position).song_name);
+                                    GA.sendEventToGA("點擊試聽", SongBank.total_song.get(SongBank.CUT).get(position).song_id + SongBank.total_song.get(SongBank.CUT).get(position).song_name);
 
                                     MyLog.i(TAG, TAG + " into onSoundPrepared");
                                     ((Activity) mContext).runOnUiThread(new Runnable() {
@@ -221,7 +220,7 @@ public class CutListAdapter extends BaseAdapter {
                                     // it does nothing when lastPressId is -1.
                                     is_mediaplayer_completed = true;
                                     mediaPlayer.release();
-                                    resetListBg(parent_final);
+                                    resetListBg(parent);
                                     lastPressId = -1;
                                 }
                             });
@@ -232,7 +231,7 @@ public class CutListAdapter extends BaseAdapter {
                                     // Only the row icons are reset here. lastPressId keeps this
                                     // position, so the next tap on this row goes through the stop
                                     // branch.
-                                    resetListBg(parent_final);
+                                    resetListBg(parent);
                                 }
                             });
                         }
@@ -253,7 +252,7 @@ public class CutListAdapter extends BaseAdapter {
                                 GA.sendEventToGA("點擊設為來電鈴聲", song.song_id + song.song_name);
                                 // 23 is the same list key the adapter reads. On success, the owner
                                 // is told through mCallback so it can refresh.
-                                RingManager.setAudio(mContext, null, song.song_name, song.artist, Song.getSaveSongFileFormat(song), RingtoneManager.TYPE_RINGTONE, true, song.folder, 23, position, true, new RingManager.CallbackSetAudio() {
+                                RingManager.setAudio(mContext, null, song.song_name, song.artist, Song.getSaveSongFileFormat(song), RingtoneManager.TYPE_RINGTONE, true, song.folder, SongBank.CUT, position, true, new RingManager.CallbackSetAudio() {
                                     @Override
                                     public void onSet() {
                                         if (mCallback != null) {
@@ -264,7 +263,7 @@ public class CutListAdapter extends BaseAdapter {
                                 break;
                             case R.id.dialog_alarm://設為鬧鈴
                                 GA.sendEventToGA("點擊鬧鈴", song.song_id + song.song_name);
-                                RingManager.setAudio(mContext, null, song.song_name, song.artist, Song.getSaveSongFileFormat(song), RingtoneManager.TYPE_ALARM, true, song.folder, 23, position, true, new RingManager.CallbackSetAudio() {
+                                RingManager.setAudio(mContext, null, song.song_name, song.artist, Song.getSaveSongFileFormat(song), RingtoneManager.TYPE_ALARM, true, song.folder, SongBank.CUT, position, true, new RingManager.CallbackSetAudio() {
                                     @Override
                                     public void onSet() {
                                         if (mCallback != null) {
@@ -275,7 +274,7 @@ public class CutListAdapter extends BaseAdapter {
                                 break;
                             case R.id.dialog_notification://設為通知鈴聲
                                 GA.sendEventToGA("點擊設為通知鈴聲", song.song_id + song.song_name);
-                                RingManager.setAudio(mContext, null, song.song_name, song.artist, Song.getSaveSongFileFormat(song), RingtoneManager.TYPE_NOTIFICATION, true, song.folder, 23, position, true, new RingManager.CallbackSetAudio() {
+                                RingManager.setAudio(mContext, null, song.song_name, song.artist, Song.getSaveSongFileFormat(song), RingtoneManager.TYPE_NOTIFICATION, true, song.folder, SongBank.CUT, position, true, new RingManager.CallbackSetAudio() {
                                     @Override
                                     public void onSet() {
                                         if (mCallback != null) {
@@ -298,13 +297,13 @@ public class CutListAdapter extends BaseAdapter {
                                         // name is reassigned to the new one.
                                         RingManager.addToRingToneSystemDBTable(mContext, Song.getSaveSongFileFormat(renamedSong.song_name), renamedSong.artist, true, RingManager.Folder.CUT, null);
                                         if (RingManager.getDefaultAudio(mContext, RingtoneManager.TYPE_RINGTONE).equals(originalSongName)) {
-                                            RingManager.setAudio(mContext, null, renamedSong.song_name, renamedSong.artist, Song.getSaveSongFileFormat(song), RingtoneManager.TYPE_RINGTONE, true, renamedSong.folder, 23, position, true, null);
+                                            RingManager.setAudio(mContext, null, renamedSong.song_name, renamedSong.artist, Song.getSaveSongFileFormat(song), RingtoneManager.TYPE_RINGTONE, true, renamedSong.folder, SongBank.CUT, position, true, null);
                                         }
                                         if (RingManager.getDefaultAudio(mContext, RingtoneManager.TYPE_ALARM).equals(originalSongName)) {
-                                            RingManager.setAudio(mContext, null, renamedSong.song_name, renamedSong.artist, Song.getSaveSongFileFormat(song), RingtoneManager.TYPE_ALARM, true, renamedSong.folder, 23, position, true, null);
+                                            RingManager.setAudio(mContext, null, renamedSong.song_name, renamedSong.artist, Song.getSaveSongFileFormat(song), RingtoneManager.TYPE_ALARM, true, renamedSong.folder, SongBank.CUT, position, true, null);
                                         }
                                         if (RingManager.getDefaultAudio(mContext, RingtoneManager.TYPE_NOTIFICATION).equals(originalSongName)) {
-                                            RingManager.setAudio(mContext, null, renamedSong.song_name, renamedSong.artist, Song.getSaveSongFileFormat(song), RingtoneManager.TYPE_NOTIFICATION, true, renamedSong.folder, 23, position, true, null);
+                                            RingManager.setAudio(mContext, null, renamedSong.song_name, renamedSong.artist, Song.getSaveSongFileFormat(song), RingtoneManager.TYPE_NOTIFICATION, true, renamedSong.folder, SongBank.CUT, position, true, null);
                                         }
                                         if (mCallback != null) {
                                             mCallback.onModify();
@@ -348,13 +347,13 @@ public class CutListAdapter extends BaseAdapter {
                                     // has no ".mp3". Older versions get an absolute path that ends
                                     // in ".mp3".
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                        String new_song_name = Environment.DIRECTORY_RINGTONES + RingManager.getPath(RingManager.Folder.CUT);
-                                        file_path = new_song_name + song.song_name;
+                                        String cutFolder = Environment.DIRECTORY_RINGTONES + RingManager.getPath(RingManager.Folder.CUT);
+                                        file_path = cutFolder + song.song_name;
                                     } else {
                                         file_path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES + RingManager.getPath(RingManager.Folder.CUT) + song.song_name + ".mp3").getPath();
                                     }
 
-                                    ((Main) Main.mContext).launchCutEdit(song, file_path, 23, "cut");
+                                    ((Main) Main.mContext).launchCutEdit(song, file_path, SongBank.CUT, "cut");
                                 } catch (Exception e) {
                                 }
                                 break;
