@@ -40,7 +40,6 @@ import com.galnerel.project.hqringtone_cut.R;
 import com.galnerel.project.hqringtone_cut.SongListByAlbum;
 import com.norvino.utility.DataManager;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -110,7 +109,7 @@ public class MyAdapter extends BaseAdapter{
 		// refresh.
 		if(mPositionInFragment < 4)
 		{
-			Collections.sort((ArrayList<Song>) SongBank.total_song.get(mPositionInFragment), new Comparator<Song>(){	 
+			Collections.sort(SongBank.total_song.get(mPositionInFragment), new Comparator<Song>(){	 
 				@Override
 				public int compare(Song o1, Song o2) { return Integer.valueOf(o1.song_id).compareTo(Integer.valueOf(o2.song_id)); }
 			});
@@ -192,7 +191,7 @@ public class MyAdapter extends BaseAdapter{
 			img_musicplay.setVisibility(View.INVISIBLE);
 			stv.setSelected(true);
 		}
-		else if (mPositionInFragment == 20 && lastPressIdByFragment == position && !is_mediaplayer_completed) 
+		else if (mPositionInFragment == SongBank.FREE_MEMBER && lastPressIdByFragment == position && !is_mediaplayer_completed) 
 		{
 			img_musicpause.setVisibility(View.VISIBLE);
 			img_musicplay.setVisibility(View.INVISIBLE);
@@ -206,12 +205,12 @@ public class MyAdapter extends BaseAdapter{
 		}
 		// mPositionInFragment is fixed per adapter, so the sort number is hidden on every row of
 		// these lists. This method never sets it back to visible.
-		if (mPositionInFragment == 0 || 
-			mPositionInFragment == 17 || 
-			mPositionInFragment == 21 || 
-			mPositionInFragment == 22 ||
-        	mPositionInFragment == 20 || 
-        	mPositionInFragment == 19) {
+		if (mPositionInFragment == SongBank.SORT_NEW || 
+			mPositionInFragment == SongBank.PROMOTE_DETAIL_LIST || 
+			mPositionInFragment == SongBank.SEARCH_RECORD_RECOMMEND || 
+			mPositionInFragment == SongBank.SEARCH_RESULT_LIST ||
+        	mPositionInFragment == SongBank.FREE_MEMBER || 
+        	mPositionInFragment == SongBank.SONG_LIST_BY_ALBUM) {
 			holder.sort.setVisibility(View.GONE);
 		}
 		// The number is 1-based and padded to two digits. Position 0 gives "01", position 8 gives
@@ -256,7 +255,7 @@ public class MyAdapter extends BaseAdapter{
 				{
 					// In list 20 the shared id can match even when this instance's id does not, so
 					// that tap is treated as a toggle too.
-					if(mPositionInFragment != 20 || position != MyAdapter.lastPressIdByFragment)
+					if(mPositionInFragment != SongBank.FREE_MEMBER || position != MyAdapter.lastPressIdByFragment)
 					{
 						MyAdapter.this.is_mediaplayer_completed = false;
 					}
@@ -290,7 +289,7 @@ public class MyAdapter extends BaseAdapter{
 				// The new press is recorded only after the toggle logic, because that logic
 				// compares against the old values.
 				lastPressId = position;
-				if(mPositionInFragment == 20)	lastPressIdByFragment = position;
+				if(mPositionInFragment == SongBank.FREE_MEMBER)	lastPressIdByFragment = position;
 
 				pg.setVisibility(View.VISIBLE);
 				// MediaManager.play runs off the UI thread. View changes from onSoundPrepared and
@@ -400,9 +399,9 @@ public class MyAdapter extends BaseAdapter{
 				GA.sendEventToGA("點擊歌曲(彈出專輯曲目、歷年精選)", SongBank.total_song.get(mPositionInFragment).get(position).song_id+"" + SongBank.total_song.get(mPositionInFragment).get(position).song_name);
 				
 				// Lists 22, 17 and 19 skip the album/year choice dialog.
-				if (mPositionInFragment != 22 &&
-					mPositionInFragment != 17 && 
-					mPositionInFragment != 19) {
+				if (mPositionInFragment != SongBank.SEARCH_RESULT_LIST &&
+					mPositionInFragment != SongBank.PROMOTE_DETAIL_LIST && 
+					mPositionInFragment != SongBank.SONG_LIST_BY_ALBUM) {
 					RingToneDialog.show_item_search(mContext, "專輯曲目", "歷年精選", true, new RingToneDialog.Callback() {
 						@Override
 						public void onPosBtnClick(DialogInterface dialog) {
@@ -434,8 +433,8 @@ public class MyAdapter extends BaseAdapter{
 				}	
 				// Lists 17 and 19 offer the year dialog only while is_first_go_album is false. The
 				// flag is static, is set when Album is opened, and is never cleared here.
-				if((mPositionInFragment == 19 || 
-					mPositionInFragment == 17 ) && !is_first_go_album) 
+				if((mPositionInFragment == SongBank.SONG_LIST_BY_ALBUM || 
+					mPositionInFragment == SongBank.PROMOTE_DETAIL_LIST ) && !is_first_go_album) 
 				{
 					RingToneDialog.show_item_year_search(mContext, "歷年精選", true, new RingToneDialog.Callback() {
 						@Override
