@@ -85,10 +85,10 @@ public class RingManager {
     public static void getRealDownloadUrl(final Context context, final int positionInFragment, final int position, final boolean directOpenEdit, final boolean isReDownload, final CallbackDownload callbackDownload) {
         Networks networks = new Networks(context, new Networks.NetworkCallback() {
             @Override
-            public void onRequestSuccess(String re) {
+            public void onRequestSuccess(String response) {
                 String downUrl = "";
                 try {
-                    JSONObject jsonObject = new JSONObject(re);
+                    JSONObject jsonObject = new JSONObject(response);
                     String return_code = jsonObject.getString("return_code");
                     String return_description = jsonObject.getString("return_description");
                     if (return_code.equals("0000")) {
@@ -143,7 +143,7 @@ public class RingManager {
     private static void downloadSongAndCut(final Context context, final String downUrl, final int positionInFragment, final int position, final boolean directOpenEdit, final boolean isReDownload, final CallbackDownload callbackDownload) {
         Networks networks = new Networks(context, new Networks.NetworkCallback() {
             @Override
-            public void onRequestSuccess(String re) {
+            public void onRequestSuccess(String response) {
                 Toast.makeText(context, "已保存到RingTones/HqRingtoneCut的資料夾", Toast.LENGTH_LONG).show();
                 final Song song = SongBank.total_song.get(positionInFragment).get(position);
                 // The thresholds 50 here and 30 for the buy-point dialog are compared against
@@ -301,8 +301,8 @@ public class RingManager {
      * absolute.
      */
     public static void navigateToEditFile(Context context, Song song) {
-        Intent intent1 = new Intent(context, Main.class);
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, Main.class);
+        context.startActivity(intent);
         String curRingToneFilePath;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String mRootPath = Environment.DIRECTORY_RINGTONES + getPath(Folder.ORIGINAL);
@@ -311,7 +311,7 @@ public class RingManager {
             File curRingToneFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES + RingManager.getPath(Folder.ORIGINAL));
             curRingToneFilePath = curRingToneFile.getPath() + File.separator + Song.getSaveSongFileFormat(song);
         }
-        ((Main) Main.mContext).launchCutEdit(song, curRingToneFilePath, 16, "original"); // 開原始檔剪輯頁
+        ((Main) Main.mContext).launchCutEdit(song, curRingToneFilePath, SongBank.MYSONG_LIST, "original"); // 開原始檔剪輯頁
         // A caller that is not Main must be an Activity; it is finished so that Main's editor ends
         // up on top.
         if (!(context instanceof Main)) {
@@ -320,7 +320,7 @@ public class RingManager {
     }
 
     public static void setAudio(final Context context, String song_id, final String song_name, String artist, String file_name, int audio_type, boolean isNeedRegisterNotification, Folder folder, final int positionInFragment, final int position, boolean needShowBuyPointDialog, final CallbackSetAudio callbackSetAudio) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(context)) {
                 RingToneDialog.show(context, context.getString(R.string.alert_dialog_permission_title), context.getString(R.string.alert_dialog_permission_write_setting_message), "確定", null, false, new RingToneDialog.Callback() {
                     // On confirm, every argument is copied into the for_permission_* fields before
@@ -340,7 +340,7 @@ public class RingManager {
                         for_permission_needShowBuyPointDialog = needShowBuyPointDialog;
                         for_permission_callbackSetAudio = callbackSetAudio;
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.getPackageName()));
-                        ((Main) Main.mContext).startActivityForResult(intent, 1);
+                        ((Main) Main.mContext).startActivityForResult(intent, Main.PERMISSION_WRITE_SETTINGS);
                         dialog.dismiss();
                     }
 
@@ -372,7 +372,7 @@ public class RingManager {
                 // with positionInFragment 16, triggers a silent re-download with isReDownload true
                 // and then a retry of the whole setAudio call. Any other failure only shows the
                 // message in a dialog.
-                if (exception.indexOf("本機端查無此音檔") != -1 && positionInFragment == 16) {
+                if (exception.indexOf("本機端查無此音檔") != -1 && positionInFragment == SongBank.MYSONG_LIST) {
                     RingManager.getRealDownloadUrl(context, positionInFragment, position, false, true, new CallbackDownload() {
                         @Override
                         public void onDownloaded() {
@@ -400,7 +400,7 @@ public class RingManager {
         if (newUri != null) {
             // The default is set and success reported only on API 23 and above after canWrite
             // passes.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.System.canWrite(context)) {
                     RingToneDialog.show(context, context.getString(R.string.alert_dialog_permission_title), context.getString(R.string.alert_dialog_permission_get_account_message), "確定", null, false, new RingToneDialog.Callback() {
                         @Override
@@ -420,15 +420,15 @@ public class RingManager {
                 // TYPE_NOTIFICATION and TYPE_ALARM. Any other code leaves -1 in place.
                 int audio_type_for_settings = -1;
                 switch (audio_type) {
-                    case 1:
+                    case RingtoneManager.TYPE_RINGTONE:
                         GA.sendEventToGA("設定鈴聲", song_name);
                         audio_type_for_settings = RingtoneManager.TYPE_RINGTONE;
                         break;
-                    case 2:
+                    case RingtoneManager.TYPE_NOTIFICATION:
                         GA.sendEventToGA("設定通知鈴聲", song_name);
                         audio_type_for_settings = RingtoneManager.TYPE_NOTIFICATION;
                         break;
-                    case 4:
+                    case RingtoneManager.TYPE_ALARM:
                         GA.sendEventToGA("設定鈴鐘", song_name);
                         audio_type_for_settings = RingtoneManager.TYPE_ALARM;
                         break;
@@ -452,11 +452,11 @@ public class RingManager {
         // From API 29 the row is matched by relative_path plus display name on the
         // external_primary volume; below that it is matched by the absolute path in DATA. In both
         // cases only the first matching row is used.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             queryPath = Environment.DIRECTORY_RINGTONES + getPath(folder);
-            col = "relative_path";
+            col = MediaStore.MediaColumns.RELATIVE_PATH;
             projection = new String[]{col, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns._ID,};
-            filePathUrl = MediaStore.Audio.Media.getContentUri("external_primary");
+            filePathUrl = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
         } else {
             File queryFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES + RingManager.getPath(folder) + audioFileName);
             queryPath = queryFile.getPath();
@@ -523,7 +523,7 @@ public class RingManager {
         ArrayList<Song> name_array = new ArrayList<>();
         // From API 29 the names come from MediaStore display names and keep their extension. The
         // file-system branch strips the extension instead.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String mRootPath = Environment.DIRECTORY_RINGTONES + getPath(folder);
             //查詢條件
             String selection = MediaStore.MediaColumns.RELATIVE_PATH + " like ? ";
@@ -532,7 +532,7 @@ public class RingManager {
             //查詢欄位
             String[] projection = new String[]{MediaStore.MediaColumns.DISPLAY_NAME,};
             //查詢uri
-            Uri audio_url = MediaStore.Audio.Media.getContentUri("external");
+            Uri audio_url = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
             //上下文查詢
             Cursor cursor = context.getContentResolver().query(audio_url, projection, selection, selectionArgs, null);
 
@@ -602,11 +602,11 @@ public class RingManager {
         String col;
         Uri filePathUrl;
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             queryPath = Environment.DIRECTORY_RINGTONES + getPath(Folder.ORIGINAL);
-            col = "relative_path";
+            col = MediaStore.MediaColumns.RELATIVE_PATH;
             projection = new String[]{col, MediaStore.MediaColumns.DISPLAY_NAME};
-            filePathUrl = MediaStore.Audio.Media.getContentUri("external");
+            filePathUrl = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
         } else {
             File queryFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES + RingManager.getPath(Folder.ORIGINAL) + audioFileName);
             queryPath = queryFile.getPath();
@@ -639,11 +639,11 @@ public class RingManager {
         Uri filePathUrl;
         Cursor cursor;
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             queryPath = Environment.DIRECTORY_RINGTONES + getPath(Folder.CUT);
-            col = "relative_path";
+            col = MediaStore.MediaColumns.RELATIVE_PATH;
             projection = new String[]{col, MediaStore.MediaColumns.DISPLAY_NAME};
-            filePathUrl = MediaStore.Audio.Media.getContentUri("external");
+            filePathUrl = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
         } else {
             File queryFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES + RingManager.getPath(Folder.CUT) + audioFileName);
             queryPath = queryFile.getPath();
@@ -681,7 +681,7 @@ public class RingManager {
             callback.onFailed("更名失敗");
             return;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, newAudioFileName);
             String editSongId = String.valueOf(getEditSongId(context, song.song_name, folder));
@@ -728,9 +728,9 @@ public class RingManager {
         }
         //判斷字是否存在檔名中
         String query_path, col;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             query_path = Environment.DIRECTORY_RINGTONES + getPath(folder);
-            col = "relative_path";
+            col = MediaStore.MediaColumns.RELATIVE_PATH;
         } else {
             File queryFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES + RingManager.getPath(Folder.CUT) + name);
             query_path = queryFile.getPath();
@@ -768,7 +768,7 @@ public class RingManager {
         // The query always uses relative_path, a column present from API 29, and returns null when
         // there is no match.
         query_path = Environment.DIRECTORY_RINGTONES + getPath(folder);
-        col = "relative_path";
+        col = MediaStore.MediaColumns.RELATIVE_PATH;
         //查詢欄位
         String[] projection = new String[]{
                 MediaStore.MediaColumns.RELATIVE_PATH,
@@ -848,10 +848,10 @@ public class RingManager {
         }
         // Index 0 holds the output path in the cut folder and index 1 holds the base name after
         // any numeric suffix.
-        ArrayList<String> a = new ArrayList<>();
-        a.add(outPath);
-        a.add(baseName);
-        return a;
+        ArrayList<String> result = new ArrayList<>();
+        result.add(outPath);
+        result.add(baseName);
+        return result;
     }
 
 
