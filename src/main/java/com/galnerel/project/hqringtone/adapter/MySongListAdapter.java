@@ -486,7 +486,7 @@ public class MySongListAdapter extends BaseAdapter {
 								// Without the original file, the download is started instead of
 								// opening the editor.
 								if (!RingManager.hasOriginalFile(mContext, Song.getSaveSongFileFormat(song.song_name))) {
-									RingManager.getRealDownloadUrl(mContext, 16, position, true, true, null);
+									RingManager.getRealDownloadUrl(mContext, SongBank.MYSONG_LIST, position, true, true, null);
 								} else {
 									//取得原始檔存路徑
 									try {
