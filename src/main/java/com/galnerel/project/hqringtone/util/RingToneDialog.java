@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -86,7 +87,7 @@ public class RingToneDialog {
 				}
 			}
 		});
-        View view_line = (View) custom_entryView.findViewById(R.id.custom_view_line);
+        View view_line = custom_entryView.findViewById(R.id.custom_view_line);
         // A null or empty negative label turns this into a one-button dialog by hiding the right
         // button and its divider.
         if (!TextUtils.isEmpty(negativeBtnText)) {
@@ -382,7 +383,7 @@ public class RingToneDialog {
 				}
 			}
 		});
-        View view_line = (View) custom_entryView.findViewById(R.id.custom_view_line);
+        View view_line = custom_entryView.findViewById(R.id.custom_view_line);
         if (negativeBtnText != null && !negativeBtnText.equals("")) {
         	right_btn.setText(negativeBtnText);
         	right_btn.setOnClickListener(new View.OnClickListener() {
@@ -452,7 +453,7 @@ public class RingToneDialog {
         dialog_mail_list.setAdapter(new ArrayAdapter<String>(cnx, R.layout.list_item_mail_layout, al_account));
         dialog_mail_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         	@Override
-        	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+        	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         		MyLog.i("develop", "setOnItemClickListener");
         		// The dialog is dismissed before the callback runs. Dismissing does not fire the
         		// cancel listener, so a selection never also reports lastAccount.
@@ -632,16 +633,16 @@ public class RingToneDialog {
                                     // open for another try.
                                     custom_dialog_rename.dismiss();
                                     callbackRenameRingFile.onSuccess(song);
-                                    Common.showToast(cnx, cnx.getString(R.string.rename_success), 1);
+                                    Common.showToast(cnx, cnx.getString(R.string.rename_success), Toast.LENGTH_LONG);
                                 }
 
                                 @Override
                                 public void onFailed(String msg) {
-                                    Common.showToast(cnx, cnx.getString(R.string.not_unique_filename), 1);
+                                    Common.showToast(cnx, cnx.getString(R.string.not_unique_filename), Toast.LENGTH_LONG);
                                 }
                             });
         } else {
-          Common.showToast(cnx, cnx.getString(R.string.not_unique_filename), 1);
+          Common.showToast(cnx, cnx.getString(R.string.not_unique_filename), Toast.LENGTH_LONG);
         }
       }
     });
@@ -675,7 +676,7 @@ public class RingToneDialog {
 			@Override
 			public void onClick(View v) {
 				if (RingManager.hasSongInMyListOrOriginalFile(cnx, et_fileName.getText().toString()) || RingManager.hasCutFile(et_fileName.getText().toString(), cnx)) {
-					Common.showToast(cnx, cnx.getString(R.string.not_unique_filename), 1);
+					Common.showToast(cnx, cnx.getString(R.string.not_unique_filename), Toast.LENGTH_LONG);
 				} else {
 					custom_dialog_save.dismiss();
                     GA.sendEventToGA("儲存", "");
