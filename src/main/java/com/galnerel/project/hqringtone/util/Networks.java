@@ -57,7 +57,7 @@ public class Networks {
 
     public static final int FORCE_EXIT = 1;
     private static final String TAG = "Networks";
-    private BroadcastReceiver BroadcastReceiver;
+    private BroadcastReceiver downloadReceiver;
     private Context mContext = null;
     private NetworkCallback mCallback;
     private int post_connect_timeout = 10000;
@@ -113,7 +113,7 @@ public class Networks {
                             dialog.cancel();
                             try {
                                 Intent mIntent = new Intent();
-                                if (android.os.Build.VERSION.SDK_INT > 10) {
+                                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                                     mIntent.setClassName("com.android.settings",
                                             "com.android.settings.Settings");
                                 } else {
@@ -506,8 +506,8 @@ public class Networks {
     public void downloadCompleteStatus(Context context, long id) {
         final long fid = id;
         final Context cnx = context;
-        IntentFilter intenfilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-        BroadcastReceiver = new BroadcastReceiver() {
+        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long id = intent.getExtras().getLong(DownloadManager.EXTRA_DOWNLOAD_ID);
@@ -516,12 +516,12 @@ public class Networks {
                 }
             }
         };
-        context.registerReceiver(BroadcastReceiver, intenfilter);
+        context.registerReceiver(downloadReceiver, filter);
     }
 
     private void handleDownloadFinish(Context context, long id) {
         pd.cancel();
-        context.unregisterReceiver(BroadcastReceiver);
+        context.unregisterReceiver(downloadReceiver);
         // The broadcast also comes for a failed download: its status tells.
         Cursor cursor = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE))
                 .query(new DownloadManager.Query().setFilterById(id));
