@@ -75,22 +75,22 @@ public class Song implements Parcelable {
 	 * Keep this order in step with the Parcel constructor.
 	 */
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		/** Save your state here **/
-		arg0.writeString(content_id);
-		arg0.writeString(song_id);
-		arg0.writeString(song_name);
-		arg0.writeString(singer_id);
-		arg0.writeString(artist);
-		arg0.writeString(album_name);
-		arg0.writeString(image_id);
-		arg0.writeString(url30);
-		arg0.writeString(song_date);
-		arg0.writeString(sort);
-		arg0.writeString(available_times);
-		arg0.writeString(album_id);
-		arg0.writeString(price);
-		arg0.writeValue(folder);
+		dest.writeString(content_id);
+		dest.writeString(song_id);
+		dest.writeString(song_name);
+		dest.writeString(singer_id);
+		dest.writeString(artist);
+		dest.writeString(album_name);
+		dest.writeString(image_id);
+		dest.writeString(url30);
+		dest.writeString(song_date);
+		dest.writeString(sort);
+		dest.writeString(available_times);
+		dest.writeString(album_id);
+		dest.writeString(price);
+		dest.writeValue(folder);
 	}
 
 	public static final Parcelable.Creator<Song> CREATOR = new Parcelable.Creator<Song>() {
