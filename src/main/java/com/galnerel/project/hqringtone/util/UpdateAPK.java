@@ -15,10 +15,10 @@ import java.io.File;
 
 public class UpdateAPK {
     public static void update(final Activity act, String path) {
-        final String settoastpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
+        final String downloadsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
 
         final String fileName = path.substring(path.lastIndexOf("/") + 1);
-        final String filepath = settoastpath + fileName;
+        final String filepath = downloadsPath + fileName;
         final Uri destinationUri = Uri.parse("file://" + filepath);
         final File file = new File(filepath);
 
