@@ -895,19 +895,19 @@ public class RingManager {
             return "";
         }
 
-        ArrayList<String> noUse = new ArrayList<>();
-        noUse.add("預設鈴聲 (");//中文
-        noUse.add("默认铃声(");//大陸
-        noUse.add("Default ringtone (");//英文
-        noUse.add("標準音（");//日文
-        noUse.add("기본 벨소리(");//韓文
+        ArrayList<String> defaultPrefixes = new ArrayList<>();
+        defaultPrefixes.add("預設鈴聲 (");//中文
+        defaultPrefixes.add("默认铃声(");//大陸
+        defaultPrefixes.add("Default ringtone (");//英文
+        defaultPrefixes.add("標準音（");//日文
+        defaultPrefixes.add("기본 벨소리(");//韓文
 
-        for (int i = 0; i < noUse.size(); i++) {
+        for (int i = 0; i < defaultPrefixes.size(); i++) {
             // A prefix is stripped only when the title starts with it and ends with ")". For
             // example, "Default ringtone (Chime)" gives "Chime". Each prefix is checked against
             // the result of the previous one.
-            if (result.indexOf(noUse.get(i)) == 0 && result.lastIndexOf(")") == result.length() - 1) {
-                result = result.substring(result.indexOf(noUse.get(i)) + noUse.get(i).length(), result.length() - 1);
+            if (result.indexOf(defaultPrefixes.get(i)) == 0 && result.lastIndexOf(")") == result.length() - 1) {
+                result = result.substring(result.indexOf(defaultPrefixes.get(i)) + defaultPrefixes.get(i).length(), result.length() - 1);
             }
         }
         return result;
