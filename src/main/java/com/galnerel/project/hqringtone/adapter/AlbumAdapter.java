@@ -111,8 +111,8 @@ public class AlbumAdapter extends BaseAdapter {
 			
 			convertView = inflater.inflate(R.layout.list_album, parent, false);
 			holder = new ViewHolder();
-			holder.image = (ImageView) convertView.findViewById(R.id.imageView1);
-			holder.album_name = (TextView) convertView.findViewById(R.id.album_name);
+			holder.image = convertView.findViewById(R.id.imageView1);
+			holder.album_name = convertView.findViewById(R.id.album_name);
 			
 			convertView.setTag(holder);
 		} else

@@ -91,11 +91,11 @@ public class CutListAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.list_cut, parent, false);
             holder = new ViewHolder();
 
-            holder.song_name = (TextView) v.findViewById(R.id.song_name);
-            holder.artist = (TextView) v.findViewById(R.id.artist);
-            holder.ringtone = (ImageView) v.findViewById(R.id.ringtone);
-            holder.alarm = (ImageView) v.findViewById(R.id.alarm);
-            holder.notification = (ImageView) v.findViewById(R.id.notification);
+            holder.song_name = v.findViewById(R.id.song_name);
+            holder.artist = v.findViewById(R.id.artist);
+            holder.ringtone = v.findViewById(R.id.ringtone);
+            holder.alarm = v.findViewById(R.id.alarm);
+            holder.notification = v.findViewById(R.id.notification);
 
             v.setTag(holder);
         } else {
@@ -105,9 +105,9 @@ public class CutListAdapter extends BaseAdapter {
         // The row's id is set to its position on every bind, including recycled views. resetListBg
         // finds the playing row by comparing child ids with lastPressId.
         v.setId(position);
-        final ImageView img_musicplay = (ImageView) v.findViewById(R.id.img_musicplay);
-        final ImageView img_musicpause = (ImageView) v.findViewById(R.id.img_musicpause);
-        final ScrollTextView stv = (ScrollTextView) v.findViewById(R.id.song_name);
+        final ImageView img_musicplay = v.findViewById(R.id.img_musicplay);
+        final ImageView img_musicpause = v.findViewById(R.id.img_musicpause);
+        final ScrollTextView stv = v.findViewById(R.id.song_name);
 
         // Even rows are white and odd rows use the alternate shade.
         if (position % 2 == 0) {

@@ -154,10 +154,10 @@ public class MyAdapter extends BaseAdapter{
 		{
 			convertView = inflater.inflate(R.layout.list, parent, false);
 			holder = new ViewHolder();
-			holder.image = (ImageView) convertView.findViewById(R.id.imageView1);
-            holder.sort = (TextView) convertView.findViewById(R.id.sort);
-			holder.song_name = (TextView) convertView.findViewById(R.id.song_name);
-			holder.artist = (TextView) convertView.findViewById(R.id.artist);  
+			holder.image = convertView.findViewById(R.id.imageView1);
+            holder.sort = convertView.findViewById(R.id.sort);
+			holder.song_name = convertView.findViewById(R.id.song_name);
+			holder.artist = convertView.findViewById(R.id.artist);  
 	    	convertView.setTag(holder);				
 		}
 		else {
@@ -167,10 +167,10 @@ public class MyAdapter extends BaseAdapter{
 		// find the pressed row among the visible children. Views are recycled, so the id is
 		// rewritten on every bind.
 		convertView.setId(position);
-      	final ImageView img_musicplay = (ImageView) convertView.findViewById(R.id.img_musicplay);
-    	final ImageView img_musicpause = (ImageView) convertView.findViewById(R.id.img_musicpause);
+      	final ImageView img_musicplay = convertView.findViewById(R.id.img_musicplay);
+    	final ImageView img_musicpause = convertView.findViewById(R.id.img_musicpause);
 		final ScrollTextView stv = ((ScrollTextView) convertView.findViewById(R.id.song_name));
-		final ProgressBar pg = (ProgressBar) convertView.findViewById(R.id.progressBar1);
+		final ProgressBar pg = convertView.findViewById(R.id.progressBar1);
 
 		
 		// Rows alternate between two background colours by position parity.

@@ -158,11 +158,11 @@ public class MySongListAdapter extends BaseAdapter {
 			v = inflater.inflate(R.layout.list_my, parent, false);
 			holder = new ViewHolder();
 
-			holder.image = (ImageView) v.findViewById(R.id.imageView1);
-			holder.song_name = (TextView) v.findViewById(R.id.song_name);
-			holder.artist = (TextView) v.findViewById(R.id.artist);
-			holder.ringtone = (ImageView) v.findViewById(R.id.ringtone);
-			holder.alarm = (ImageView) v.findViewById(R.id.alarm);
+			holder.image = v.findViewById(R.id.imageView1);
+			holder.song_name = v.findViewById(R.id.song_name);
+			holder.artist = v.findViewById(R.id.artist);
+			holder.ringtone = v.findViewById(R.id.ringtone);
+			holder.alarm = v.findViewById(R.id.alarm);
 
 			v.setTag(holder);
 		} else {
@@ -177,7 +177,7 @@ public class MySongListAdapter extends BaseAdapter {
 				.findViewById(R.id.img_musicplay);
 		final ImageView img_musicpause = (ImageView) v
 				.findViewById(R.id.img_musicpause);
-		final ScrollTextView stv = (ScrollTextView) v.findViewById(R.id.song_name);
+		final ScrollTextView stv = v.findViewById(R.id.song_name);
 		// 更改背景
 		if ((position % 2) == 0) {
 			v.setBackgroundColor(Color.WHITE);
@@ -210,7 +210,7 @@ public class MySongListAdapter extends BaseAdapter {
 		holder.alarm.setVisibility(RingManager.getDefaultAudio(mContext, RingtoneManager.TYPE_ALARM).equals(song.song_name) ? View.VISIBLE : View.GONE);
 
 		// 處理小圈圈
-		final ProgressBar pg = (ProgressBar) v.findViewById(R.id.progressBar1);
+		final ProgressBar pg = v.findViewById(R.id.progressBar1);
 
 		v.findViewById(R.id.img_play_layout).setOnClickListener(new View.OnClickListener() {
 

@@ -66,10 +66,10 @@ public class RingToneDialog {
         custom_dialog.setCancelable(cancelable);
         custom_dialog.setCanceledOnTouchOutside(cancelable);
         
-        TextView tv_dialog_title = (TextView) custom_entryView.findViewById(R.id.custom_dialog_title);
-        TextView tv_dialog_text = (TextView) custom_entryView.findViewById(R.id.custom_dialog_text);
-        Button left_btn = (Button) custom_entryView.findViewById(R.id.button_dialog_left);
-        Button right_btn = (Button) custom_entryView.findViewById(R.id.button_dialog_right);
+        TextView tv_dialog_title = custom_entryView.findViewById(R.id.custom_dialog_title);
+        TextView tv_dialog_text = custom_entryView.findViewById(R.id.custom_dialog_text);
+        Button left_btn = custom_entryView.findViewById(R.id.button_dialog_left);
+        Button right_btn = custom_entryView.findViewById(R.id.button_dialog_right);
         
         tv_dialog_title.setText(title);
         // The HTML is parsed and then flattened with toString, so entities are decoded but tags
@@ -159,8 +159,8 @@ public class RingToneDialog {
         builderDialog.setCancelable(cancelable);
         builderDialog.setCanceledOnTouchOutside(cancelable);
         
-        Button buttonSongListByAlbum = (Button) custom_entryView.findViewById(R.id.buttonSongListByAlbum);
-        Button buttonAlbum = (Button) custom_entryView.findViewById(R.id.buttonAlbum);
+        Button buttonSongListByAlbum = custom_entryView.findViewById(R.id.buttonSongListByAlbum);
+        Button buttonAlbum = custom_entryView.findViewById(R.id.buttonAlbum);
         
         buttonSongListByAlbum.setText(buttonSongListText);
         buttonSongListByAlbum.setOnClickListener(new View.OnClickListener() {
@@ -367,10 +367,10 @@ public class RingToneDialog {
 			}
 		});
         
-        TextView tv_dialog_title = (TextView) custom_entryView.findViewById(R.id.custom_dialog_title);
-        TextView tv_dialog_text = (TextView) custom_entryView.findViewById(R.id.custom_dialog_text);
-        Button left_btn = (Button) custom_entryView.findViewById(R.id.button_dialog_left);
-        Button right_btn = (Button) custom_entryView.findViewById(R.id.button_dialog_right);
+        TextView tv_dialog_title = custom_entryView.findViewById(R.id.custom_dialog_title);
+        TextView tv_dialog_text = custom_entryView.findViewById(R.id.custom_dialog_text);
+        Button left_btn = custom_entryView.findViewById(R.id.button_dialog_left);
+        Button right_btn = custom_entryView.findViewById(R.id.button_dialog_right);
         
         tv_dialog_title.setText(title);
         tv_dialog_text.setText(Html.fromHtml(wording).toString());
@@ -442,7 +442,7 @@ public class RingToneDialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
-        ListView dialog_mail_list = (ListView) view.findViewById(R.id.dialog_mail_list);
+        ListView dialog_mail_list = view.findViewById(R.id.dialog_mail_list);
         // The tap handler recognises this entry by string equality, so an account with exactly
         // this text would be treated as the add-account entry.
         final String addGoogleAccount = "到設定新增Gmail";
@@ -495,7 +495,7 @@ public class RingToneDialog {
         builderDialog.setCancelable(cancelable);
         builderDialog.setCanceledOnTouchOutside(cancelable);
         
-        Button buttonAlbum = (Button) custom_entryView.findViewById(R.id.buttonAlbum);
+        Button buttonAlbum = custom_entryView.findViewById(R.id.buttonAlbum);
         
         
         
@@ -596,7 +596,7 @@ public class RingToneDialog {
     // It cannot be cancelled by the user, so cancel_progress_dialog is the only way it closes.
     custom_dialog_progress.setCancelable(false);
     custom_dialog_progress.setCanceledOnTouchOutside(false);
-    custom_progress = (ProgressBar) custom_entryView.findViewById(R.id.custom_dialog_progress);
+    custom_progress = custom_entryView.findViewById(R.id.custom_dialog_progress);
     custom_dialog_progress.show();
   }
 
@@ -613,9 +613,9 @@ public class RingToneDialog {
     custom_dialog_rename.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     custom_dialog_rename.setCancelable(false);
     custom_dialog_rename.setCanceledOnTouchOutside(false);
-    final EditText custom_editText = (EditText) custom_entryView.findViewById(R.id.custom_dialog_edittext);
-		Button buttonReName = (Button) custom_entryView.findViewById(R.id.button_dialog_rename);
-		Button buttonCancel = (Button) custom_entryView.findViewById(R.id.button_dialog_cancel);
+    final EditText custom_editText = custom_entryView.findViewById(R.id.custom_dialog_edittext);
+		Button buttonReName = custom_entryView.findViewById(R.id.button_dialog_rename);
+		Button buttonCancel = custom_entryView.findViewById(R.id.button_dialog_cancel);
     custom_editText.setText(song.song_name);
 
 		buttonReName.setOnClickListener(new View.OnClickListener() {
@@ -669,9 +669,9 @@ public class RingToneDialog {
     custom_dialog_save.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     custom_dialog_save.setCancelable(false);
     custom_dialog_save.setCanceledOnTouchOutside(false);
-    final EditText et_fileName = (EditText) custom_entryView.findViewById(R.id.filename);
+    final EditText et_fileName = custom_entryView.findViewById(R.id.filename);
 		et_fileName.setText(defaultFilename);
-		Button bt_save = (Button) custom_entryView.findViewById(R.id.save);
+		Button bt_save = custom_entryView.findViewById(R.id.save);
     bt_save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -688,7 +688,7 @@ public class RingToneDialog {
 				}
 			}
 		});
-		Button bt_cancel = (Button) custom_entryView.findViewById(R.id.cancel);
+		Button bt_cancel = custom_entryView.findViewById(R.id.cancel);
 		bt_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
