@@ -192,8 +192,7 @@ public class PanoramaViewer extends PanoramaBase {
 		ViewProjection displayer = new ViewProjection();
 		displayer.setScale(projection.zoom);
 		displayer.computeBasis(viewState.getRotation());
-		float tmp[] = {V[0], -V[1], 1};
-		displayer.setOrientation(tmp);
+		displayer.setOrientation(new float[] {V[0], -V[1], 1});
 		float zero[] = {0, 0};
 		float L0[] = new float[2];
 		float scale = displayer.toAngles(zero, L0);
@@ -373,55 +372,55 @@ public class PanoramaViewer extends PanoramaBase {
 			drawOutlines();
 		}
 		Dimension size = size();
-		int caption_h = size.height;
-		int caption_w = size.width;
+		int height = size.height;
+		int width = size.width;
 		FontMetrics fm = g.getFontMetrics();
-		int n = fm.getHeight() + 4;
+		int lineHeight = fm.getHeight() + 4;
 		int nPic_w = compassImage.getWidth(null);
 		int nPic_h = compassImage.getHeight(null);
 		// Height left for the splash after two text lines, 16 pixels and the compass, never below
 		// 0.
-		int n4 = Math.max(caption_h - n * 2 - 16 - nPic_h, 0);
+		int splashRoom = Math.max(height - lineHeight * 2 - 16 - nPic_h, 0);
 		int i_h = splashImage.getHeight(null);
 		int i_w = splashImage.getWidth(null);
 		// The scale is capped at 1 so the splash is never enlarged; a 200x100 splash with width
-		// 400 and n4 50 draws at 100x50.
-		float n6 = Math.min(caption_w / (float) i_w, n4 / (float) i_h);
-		n6 = Math.min(n6, 1);
-		int n7 = (int) (i_w * n6);
-		int n8 = (int) (i_h * n6);
+		// 400 and splashRoom 50 draws at 100x50.
+		float splashScale = Math.min(width / (float) i_w, splashRoom / (float) i_h);
+		splashScale = Math.min(splashScale, 1);
+		int splashWidth = (int) (i_w * splashScale);
+		int splashHeight = (int) (i_h * splashScale);
 		try {
 			if (pixelData != null) {
 				// Draw the rendered panorama
 				g.drawImage(panoramaImage, 0, 0, null);
 			} else {
-				int n11 = fm.getDescent();
-				String string3 = captionText;
-				int n12 = g.getFontMetrics().stringWidth(string3);
-				if (n12 > caption_w) {
+				int descent = fm.getDescent();
+				String caption = captionText;
+				int captionWidth = g.getFontMetrics().stringWidth(caption);
+				if (captionWidth > width) {
 					// Caption too wide: drop its first 10 characters
-					string3 = string3.substring(10);
-					n12 = g.getFontMetrics().stringWidth(string3);
+					caption = caption.substring(10);
+					captionWidth = g.getFontMetrics().stringWidth(caption);
 				}
-				g.drawString(string3, (caption_w - n12) / 2, caption_h - (n11)
+				g.drawString(caption, (width - captionWidth) / 2, height - (descent)
 						- 16 - nPic_h);
-				g.drawImage(splashImage, (caption_w - n7) / 2, n + 4
-						+ (n4 - n8) / 2, n7, n8, this);
-				g.drawImage(compassImage, (caption_w - nPic_w) / 2, caption_h
+				g.drawImage(splashImage, (width - splashWidth) / 2, lineHeight + 4
+						+ (splashRoom - splashHeight) / 2, splashWidth, splashHeight, this);
+				g.drawImage(compassImage, (width - nPic_w) / 2, height
 						- nPic_h - 4, nPic_w, nPic_h, null);
 			}
 		} catch (ArithmeticException arithmeticException) {
 		}
-		String string4 = statusText();
-		int n13 = g.getFontMetrics().stringWidth(loadState == 0 ? "Loading IPIX" : string4);
-		int n11 = fm.getAscent();
-		int n15 = (n4 + n8) / 2;
-		int n16 = (caption_w - n13) / 2;
-		// The status line goes below the splash when there is room, otherwise at the top.
-		if (nPic_h + n * 3 + n15 + 16 <= caption_h) {
-			g.drawString(string4, n16, n + 8 + n15 + n11);
+		String statusLine = statusText();
+		int statusWidth = g.getFontMetrics().stringWidth(loadState == 0 ? "Loading IPIX" : statusLine);
+		int ascent = fm.getAscent();
+		int statusOffset = (splashRoom + splashHeight) / 2;
+		int statusX = (width - statusWidth) / 2;
+		// The statusLine line goes below the splash when there is room, otherwise at the top.
+		if (nPic_h + lineHeight * 3 + statusOffset + 16 <= height) {
+			g.drawString(statusLine, statusX, lineHeight + 8 + statusOffset + ascent);
 		} else {
-			g.drawString(string4, n16, n11 + 4);
+			g.drawString(statusLine, statusX, ascent + 4);
 		}
 	}
 
