@@ -18,7 +18,7 @@ public class hm20gsm extends hm20player implements Observer {
    public byte trackID;
 
    @Override
-   public int consumeFrame(byte trId, int playPosition, byte frameControl, short frameLength, int sequenceNr, int session, DataInputStream dataStream) {
+   public int consumeFrame(byte trId, int label, byte frameControl, short info, int length, int time, DataInputStream dataStream) {
       // This is recorded even when no audio device is present.
       this.trackID = trId;
       if(this.noAudioDevice) {
@@ -28,18 +28,18 @@ public class hm20gsm extends hm20player implements Observer {
       } else {
          this.dataConsumed = false;
          this.error = false;
-         this.dataRead = sequenceNr;
+         this.dataRead = length;
          switch(frameControl) {
          case 0:
             this.notifyStatus(this, 4, 0);
             if(this.gsmCached) {
                // Only -3 lets loading go on. Any other result ends the frame with -1.
-               if(this.player.loadCached(dataStream, sequenceNr, this.loops, this.disableLoopAfterStop) == -3) {
+               if(this.player.loadCached(dataStream, length, this.loops, this.disableLoopAfterStop) == -3) {
                   ;
                } else {
                   return -1;
                }
-            } else if(this.player.loadStream(dataStream, sequenceNr) == -3) {
+            } else if(this.player.loadStream(dataStream, length) == -3) {
                ;
             } else {
                return -1;
@@ -62,9 +62,9 @@ public class hm20gsm extends hm20player implements Observer {
             if(this.error) {
                return -1;
             } else {
-               // Returns the smaller of the bytes played and sequenceNr. For example, dataRead
-               // 3500 with sequenceNr 4000 returns 3500.
-               return this.dataRead != sequenceNr && this.dataRead < sequenceNr?this.dataRead:sequenceNr;
+               // Returns the smaller of the bytes played and length. For example, dataRead
+               // 3500 with length 4000 returns 3500.
+               return this.dataRead != length && this.dataRead < length?this.dataRead:length;
             }
          case 1:
          case 3:
@@ -78,19 +78,19 @@ public class hm20gsm extends hm20player implements Observer {
                // Each entry takes 4 header bytes plus 1 value byte for ids 0 and 1, or 3 value
                // bytes for id 2. Unknown ids read no value. Ids 1 and 2 together span 5 + 7 = 12
                // bytes.
-               while(i < sequenceNr - 4) {
-                  short par = dataStream.readShort();
+               while(i < length - 4) {
+                  short optionId = dataStream.readShort();
                   dataStream.skipBytes(2);
                   i += 4;
-                  switch(par) {
+                  switch(optionId) {
                   case 0:
                      this.streaming = false;
-                     byte maxTxt = (byte)(dataStream.readByte() & 3);
-                     if(maxTxt == 0) {
+                     byte cacheMode = (byte)(dataStream.readByte() & 3);
+                     if(cacheMode == 0) {
                         this.gsmCached = false;
-                     } else if(maxTxt == 1) {
+                     } else if(cacheMode == 1) {
                         this.gsmCached = true;
-                     } else if(maxTxt == 2) {
+                     } else if(cacheMode == 2) {
                         this.streaming = true;
                      }
                      ++i;
@@ -109,7 +109,7 @@ public class hm20gsm extends hm20player implements Observer {
                return -1;
             }
 
-            return sequenceNr;
+            return length;
          }
 
          return 0;
@@ -166,12 +166,12 @@ public class hm20gsm extends hm20player implements Observer {
                }
 
                if(this.gsmCached && this.dataConsumed) {
-                  int res1 = this.player.startPlayback();
-                  if(res1 == -3) {
+                  int res = this.player.startPlayback();
+                  if(res == -3) {
                      return 0;
                   }
 
-                  if(res1 == -7) {
+                  if(res == -7) {
                      this.noAudioDevice = true;
                      System.out.println("No audio device available. Free audio device and restart the browser.");
                   }
@@ -195,8 +195,8 @@ public class hm20gsm extends hm20player implements Observer {
    }
 
    @Override
-   public int init(hm20master session) {
-      super.init(session);
+   public int init(hm20master master) {
+      super.init(master);
       this.player = new hm20gsmtask(this);
       return 1;
    }
