@@ -130,8 +130,6 @@ public final class hm20gsmtask extends InputStream implements Runnable {
     public int decodedPos;
     public boolean endNotified;
 
-    public hm20gsmtask self;
-
     public hm20gsmtask(Observer observer) {
         this.startTimeoutMs = 2000;
         this.playTimeoutMs = 2000;
@@ -146,11 +144,10 @@ public final class hm20gsmtask extends InputStream implements Runnable {
         this.frameParams = new int[76];
         this.lar = new float[9];
         this.gainShift = 13;
-        this.self = this;
         this.frameSamples = this.getFrameSamples();
-        self.getInitDelay();
-        blockSize = self.getFrameBytes();
-        self.clear();
+        this.getInitDelay();
+        blockSize = this.getFrameBytes();
+        this.clear();
         this.observer = observer;
         this.checkState = 3;
         this.networkState = 3;
@@ -322,7 +319,7 @@ public final class hm20gsmtask extends InputStream implements Runnable {
                 if (result != -3) {
                     return result;
                 } else {
-                    self.resetDecoder();
+                    this.resetDecoder();
                     readPos = 0;
                     writePos = 0;
                     bufferedBytes = 0;
@@ -564,10 +561,8 @@ public final class hm20gsmtask extends InputStream implements Runnable {
             filterState[index] = 0.0F;
         }
 
-        float[] samples = history;
-
-        for (int index = 0; index < samples.length; ++index) {
-            samples[index] = 0.0F;
+        for (int index = 0; index < history.length; ++index) {
+            history[index] = 0.0F;
         }
 
         gainShift = 13;
@@ -799,13 +794,11 @@ public final class hm20gsmtask extends InputStream implements Runnable {
     }
 
     public synchronized int loadStream(DataInputStream stream, int size) {
-        int ret = this.startStream(false, stream, size, 0, false);
-        return ret;
+        return this.startStream(false, stream, size, 0, false);
     }
 
     public synchronized int loadCached(DataInputStream stream, int size, int count, boolean restart) {
-        int ret = this.startStream(true, stream, size, count, restart);
-        return ret;
+        return this.startStream(true, stream, size, count, restart);
     }
 
     // worker thread: network reader, decoder, or player monitor
@@ -869,7 +862,7 @@ public final class hm20gsmtask extends InputStream implements Runnable {
                             decoderState = 2;
                         } else {
                             input.readFully(frameBuffer, 0, blockSize);
-                            if (!self.decodeFrame(frameBuffer, 0, decodeBuf, 0)) {
+                            if (!this.decodeFrame(frameBuffer, 0, decodeBuf, 0)) {
                                 throw new Exception();
                             }
 
@@ -877,9 +870,8 @@ public final class hm20gsmtask extends InputStream implements Runnable {
                                 throw new Exception();
                             }
 
-                            int decodedBytes = blockSize;
-                            downloadedPos += decodedBytes;
-                            decodedPos += decodedBytes;
+                            downloadedPos += blockSize;
+                            decodedPos += blockSize;
                         }
                     }
 
@@ -888,7 +880,7 @@ public final class hm20gsmtask extends InputStream implements Runnable {
                             decoderState = 2;
                         } else if (decodedPos == endOffset && (loopsLeft > 1 || loopsLeft <= 0)) {
                             decodedPos = 0;
-                            self.resetDecoder();
+                            this.resetDecoder();
                             if (loopsLeft > 0) {
                                 --loopsLeft;
                             }
@@ -899,7 +891,7 @@ public final class hm20gsmtask extends InputStream implements Runnable {
                                 Thread.sleep(250L);
                             }
                         } else {
-                            if (!self.decodeFrame(frameBuffer, decodedPos, decodeBuf, 0)) {
+                            if (!this.decodeFrame(frameBuffer, decodedPos, decodeBuf, 0)) {
                                 throw new Exception();
                             }
 
@@ -925,7 +917,7 @@ public final class hm20gsmtask extends InputStream implements Runnable {
 
                     if (decoderState == 1 && decoderRunning) {
                         decodedPos = 0;
-                        self.resetDecoder();
+                        this.resetDecoder();
                         readPos = 0;
                         writePos = 0;
                         bufferedBytes = 0;
