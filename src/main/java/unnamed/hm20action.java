@@ -117,9 +117,9 @@ public class hm20action extends hm20player {
 
       if (vAuClipStop == null || vAuClipStop.isEmpty() )
          return;
-      for (Enumeration kem = vAuClipStop.elements() ; kem.hasMoreElements() ;) {
-          Object  auToStop1 = kem.nextElement();
-          AudioPlayer.player.stop((ContinuousAudioDataStream) auToStop1);
+      for (Enumeration clips = vAuClipStop.elements() ; clips.hasMoreElements() ;) {
+          Object  clip = clips.nextElement();
+          AudioPlayer.player.stop((ContinuousAudioDataStream) clip);
       }
       vAuClipStop.removeAllElements();
    }
@@ -132,17 +132,17 @@ public class hm20action extends hm20player {
       // "q?a=1", parameter "u", sParam "x" give "q?a=1&u=x".
       short s;
       short sNum;
-      byte  b;
+      byte  type;
       byte  bFlags;
-      String sbuf = null;
-      String sbuf1 = null;
+      String url = null;
+      String queryKey = null;
       String sParam = null;
-      String sParam1 = null;
+      String targetParam = null;
 
       try {
          sNum = diS.readShort();
          for (s = 0; s < sNum; ++s) {
-             b = diS.readByte();
+             type = diS.readByte();
              bFlags = diS.readByte();
              if ( (bFlags & 1) != 0) { //stringcode
                  int i = diS.readShort();
@@ -152,31 +152,31 @@ public class hm20action extends hm20player {
                     sParam = new String(sb, 0, 0, i - 1);
                  }
              }
-             switch (b) {
+             switch (type) {
              case 0:
-                 sbuf = masterObject.mainApplet.getParameter(sParam);
-                 if (sbuf == null) return;
-                 sParam1 = null;
+                 url = masterObject.mainApplet.getParameter(sParam);
+                 if (url == null) return;
+                 targetParam = null;
                  break;
              case 2:                  // TYPE_MVREF
-                 sParam1 = "TARGETMVR";
+                 targetParam = "TARGETMVR";
                  break;
              case 3:                  // TYPE_URL
-                 sParam1 = "TARGETURL";
+                 targetParam = "TARGETURL";
                  break;
              default:
-                 sParam1 = null;
+                 targetParam = null;
              }
-             if (b != 0) {
-                 sbuf1 = masterObject.mainApplet.getParameter(sParam1);
-                 if (sbuf1 != null) {
+             if (type != 0) {
+                 queryKey = masterObject.mainApplet.getParameter(targetParam);
+                 if (queryKey != null) {
                      // A type 0 record must come first; otherwise the base is null, the exception
                      // is swallowed and openUrl is never called.
-                     sbuf = sbuf.concat("&" + sbuf1 + "=" + sParam);
+                     url = url.concat("&" + queryKey + "=" + sParam);
                  }
              }
          }
-         masterObject.openUrl(sbuf);
+         masterObject.openUrl(url);
       }
       catch (Exception jj) {
       }
@@ -187,21 +187,21 @@ public class hm20action extends hm20player {
     * vertices gives true.
     */
    public boolean  allNodesInside(int numPts, Vector xv, Vector yv, int spatialIndex) {
-      int      b;
-      int      i;
+      int      y;
+      int      x;
       int      j;
       int      sXV;
-      Vector   xval2;
-      Vector   yval2;
+      Vector   nodeXs;
+      Vector   nodeYs;
 
-      xval2 = (Vector) Vx.elementAt(spatialIndex);
-      yval2 = (Vector) Vy.elementAt(spatialIndex);
+      nodeXs = (Vector) Vx.elementAt(spatialIndex);
+      nodeYs = (Vector) Vy.elementAt(spatialIndex);
       sXV = ((Integer) VnumNodes.elementAt(spatialIndex)).intValue();
 
       for (j = 0; j < sXV; ++j) {
-         i = ((Integer) xval2.elementAt(j)).intValue();
-         b = ((Integer) yval2.elementAt(j)).intValue();
-         if (!isPointInPolygon(i, b, numPts, xv, yv)) {
+         x = ((Integer) nodeXs.elementAt(j)).intValue();
+         y = ((Integer) nodeYs.elementAt(j)).intValue();
+         if (!isPointInPolygon(x, y, numPts, xv, yv)) {
             return false;
          }
       }
@@ -215,22 +215,22 @@ public class hm20action extends hm20player {
     * false.
     */
    public boolean anyNodesInside(int numPts, Vector xv, Vector yv, int spatialIndex) {
-      int      b;
-      int      i;
+      int      y;
+      int      x;
       int      j;
       int      sXV;
       int      countOut;
-      Vector   xval2;
-      Vector   yval2;
+      Vector   nodeXs;
+      Vector   nodeYs;
 
-      xval2 = (Vector) Vx.elementAt(spatialIndex);
-      yval2 = (Vector) Vy.elementAt(spatialIndex);
+      nodeXs = (Vector) Vx.elementAt(spatialIndex);
+      nodeYs = (Vector) Vy.elementAt(spatialIndex);
       sXV = ((Integer) VnumNodes.elementAt(spatialIndex)).intValue();
       countOut = 0;
       for (j = 0; j < sXV; ++j) {
-         i = ((Integer) xval2.elementAt(j)).intValue();
-         b = ((Integer) yval2.elementAt(j)).intValue();
-         if (!isPointInPolygon(i, b, numPts, xv, yv)) {
+         x = ((Integer) nodeXs.elementAt(j)).intValue();
+         y = ((Integer) nodeYs.elementAt(j)).intValue();
+         if (!isPointInPolygon(x, y, numPts, xv, yv)) {
             countOut++;
          }
       }
@@ -259,9 +259,7 @@ public class hm20action extends hm20player {
          xOrd[j] = ((Integer) xv.elementAt(j)).intValue();
          yOrd[j] = ((Integer) yv.elementAt(j)).intValue();
       }
-      Polygon      P=null;
-      P = new Polygon(xOrd, yOrd, n);
-      return P.inside(x,y);
+      return new Polygon(xOrd, yOrd, n).inside(x,y);
     }
 
 
@@ -283,7 +281,7 @@ public class hm20action extends hm20player {
        int         y1;
        int         x2;
        int         y2;
-       int         TYPE1;
+       int         actionType;
        int         SUBTYPE;
        byte        TRIGGERTYPE;
        byte        bFlags;
@@ -292,8 +290,8 @@ public class hm20action extends hm20player {
        int         parentIndexValue;
        byte        recType;
        byte        nNodes;
-       Vector      Vxval2;
-       Vector      Vyval2;
+       Vector      nodeXs;
+       Vector      nodeYs;
 
        int         temporalLowVal;
        int         temporalHighVal;
@@ -320,8 +318,8 @@ public class hm20action extends hm20player {
                 VtrackID.addElement( new Integer((int) trackID) );
                 VrangeIndex.addElement( new Integer( diS.readInt() ) );
 // each entry holds either a temporal low/high pair or a rectangle
-                Vxval2 = new Vector();
-                Vyval2 = new Vector();
+                nodeXs = new Vector();
+                nodeYs = new Vector();
 
                 for (j = 0; j < nNodes; ++j) {
                     // The flag short is read for every node whatever the type, because it is the
@@ -355,28 +353,28 @@ public class hm20action extends hm20player {
                         // Corners go (x1,y1),(x2,y1),(x2,y2),(x1,y2) so the polygon follows the
                         // rectangle's edges instead of crossing itself.
                         if (recType == 2 || recType == 3 || recType == 4) {
-                           Vxval2.addElement(new Integer(x1));
-                           Vyval2.addElement(new Integer(y1));
-                           Vxval2.addElement(new Integer(x2));
-                           Vyval2.addElement(new Integer(y1));
-                           Vxval2.addElement(new Integer(x2));
-                           Vyval2.addElement(new Integer(y2));
-                           Vxval2.addElement(new Integer(x1));
-                           Vyval2.addElement(new Integer(y2));
+                           nodeXs.addElement(new Integer(x1));
+                           nodeYs.addElement(new Integer(y1));
+                           nodeXs.addElement(new Integer(x2));
+                           nodeYs.addElement(new Integer(y1));
+                           nodeXs.addElement(new Integer(x2));
+                           nodeYs.addElement(new Integer(y2));
+                           nodeXs.addElement(new Integer(x1));
+                           nodeYs.addElement(new Integer(y2));
                         }
                         // Each type 5 node adds the vertices (x1,y1) and (x2,y2); e.g. 10,20,30,40
                         // adds (10,20) and (30,40).
                         if (recType == 5) {
-                           Vxval2.addElement(new Integer(x1));
-                           Vxval2.addElement(new Integer(x2));
-                           Vyval2.addElement(new Integer(y1));
-                           Vyval2.addElement(new Integer(y2));
+                           nodeXs.addElement(new Integer(x1));
+                           nodeXs.addElement(new Integer(x2));
+                           nodeYs.addElement(new Integer(y1));
+                           nodeYs.addElement(new Integer(y2));
                         }
 
                      }
                  }
-                 Vx.addElement(Vxval2);
-                 Vy.addElement(Vyval2);
+                 Vx.addElement(nodeXs);
+                 Vy.addElement(nodeYs);
                  VtemporalLow.addElement(new Integer(temporalLowVal));
                  VtemporalHigh.addElement(new Integer(temporalHighVal));
                  rangeTableLength ++;
@@ -390,8 +388,8 @@ public class hm20action extends hm20player {
           try {
              if (messageType == 3) {                              // action table
                 for (n = 0; n < numRecords; ++n) {
-                   TYPE1 = diS.readByte();
-                   VactionType.addElement(new Integer(TYPE1));
+                   actionType = diS.readByte();
+                   VactionType.addElement(new Integer(actionType));
                    SUBTYPE = diS.readByte();
                    VactionSubType.addElement(new Integer(SUBTYPE));
 
@@ -565,7 +563,7 @@ public class hm20action extends hm20player {
    public Vector getSpatialVector(int aActionIndex, int  dim) {
       int k;
       if (dim != 0 && dim != 1)
-         return (Vector) null;
+         return null;
       k = ((Integer) VrangeCrossIndex.elementAt(aActionIndex)).intValue();
       switch (dim) {
       case 0:
@@ -573,16 +571,16 @@ public class hm20action extends hm20player {
       case 1:
          return (Vector) Vy.elementAt(k);
       }
-      return (Vector) null;
+      return null;
    }
 
 // ------------ Action handler here ---------------------------------------
    @Override
    public int handleAction(int macroIndex) {
 
-      int      i1;
+      int      rangeType;
       short    s;
-      int      m;
+      int      dataSize;
       int      j;
       int      dataLength;
       byte[]   audiobyte;
@@ -591,7 +589,7 @@ public class hm20action extends hm20player {
       byte     SUBTYPE;
       byte     bFlags;
 
-      byte           x1;
+      byte           looping;
       Object         auObj;
 
       if (((Integer)VparentActionIndex.elementAt(macroIndex)).intValue() != -1) {
@@ -610,30 +608,30 @@ public class hm20action extends hm20player {
            if ( (bFlags & 8) != 0) {
               diData.skipBytes(diData.readShort());
            }
-           x1 = diData.readByte();
+           looping = diData.readByte();
            diData.readShort();
 
-           m = diData.readUnsignedShort();            // dataSize
-           audiobyte = new byte[m];
+           dataSize = diData.readUnsignedShort();
+           audiobyte = new byte[dataSize];
            diData.readFully(audiobyte);
            // The loop byte read above is always replaced: bit 1 or 2 set gives -1 (continuous,
            // returned so it can be stopped), neither gives 1 (played once).
            if ( (bFlags & 1) == 0) {
-              x1 = 1;
+              looping = 1;
            }
            if ( (bFlags & 3) != 0) {
-              x1 = -1;
+              looping = -1;
            }
            if (macroIndex != -1) {
-              if ((auObj = startAudio(x1, audiobyte)) != null) {
+              if ((auObj = startAudio(looping, audiobyte)) != null) {
                  j = ( (Integer)
                       VrangeCrossIndex.elementAt(macroIndex)).intValue();
-                 i1 = ( (Integer)
+                 rangeType = ( (Integer)
                        VrangeType.elementAt(j)).intValue();
                  // Only continuous clips get here. Clips of range types 3 and 4 are held until
                  // stop() or event type 5; all others join the list that every stopAudio call
                  // stops and empties.
-                 switch (i1) {
+                 switch (rangeType) {
                  case 3:
                      auClipStopEntire = auObj;
                      break;
@@ -649,7 +647,7 @@ public class hm20action extends hm20player {
         case 0:                  // HOTSPOT
            String   sAltTarget = null;
            String   sURL;
-           URL      Ubuf2 = null;
+           URL      url = null;
 
            dataLength = ( (Integer)
                          VactionDataLength.elementAt(macroIndex)).intValue();
@@ -674,12 +672,12 @@ public class hm20action extends hm20player {
            if (sURL.length() == 0)
               break;
            try {
-              Ubuf2 = new URL(sURL);
+              url = new URL(sURL);
            }
            catch (MalformedURLException eee) {
               // A relative URL is resolved against mvrURL with mvrPrefix in front; if that also
               // fails, the outer catch ends the action silently.
-              Ubuf2 = new URL(masterObject.mvrURL, masterObject.mvrPrefix.concat(sURL));
+              url = new URL(masterObject.mvrURL, masterObject.mvrPrefix.concat(sURL));
            }
            if (SUBTYPE == 2 && masterObject.t2str != null) {
               switch (masterObject.t2mode) {
@@ -695,14 +693,14 @@ public class hm20action extends hm20player {
               if (sURL.lastIndexOf("http://") == -1)
                  sURL = new String("http://").concat(sURL);
               try {
-                 Ubuf2 = new URL(sURL);
+                 url = new URL(sURL);
               }
               catch (MalformedURLException ee) {
               } // keep the previous URL
              sAltTarget = masterObject.t2target;
            }
 
-           masterObject.processAction(SUBTYPE, Ubuf2, sAltTarget);
+           masterObject.processAction(SUBTYPE, url, sAltTarget);
            break;
 
         case 8: // TRACK
@@ -721,17 +719,17 @@ public class hm20action extends hm20player {
 
 
    @Override
-   public Vector handleMediaEvent(hm20player Hm20rMTN, byte trackID, byte NODETYPE,
+   public Vector handleMediaEvent(hm20player player, byte trackID, byte NODETYPE,
                                   int animPos, int NN, Vector NXV, Vector NYV) {
-      int      i1;
+      int      actionIndex;
       int      k;
       int      j;
 
-      int      x1, xx, yy;
+      int      rangeIndex, x, y;
 
       Vector   ZV;
-      Vector   ZV0;
-      Vector   ZV1;
+      Vector   triggered;
+      Vector   activeRanges;
       int      TRIGGERTYPE;
       boolean  bThisATrigger;
       boolean  bThisAState;
@@ -744,10 +742,10 @@ public class hm20action extends hm20player {
       if (animPos != prevPos)
           stopAudio(null);
 
-    // ZV0 collects the triggered actions, ZV1 the ranges active at this position
+    // triggered collects the actions that fire, activeRanges the ranges active at this position
       ZV = new Vector();
-      ZV0 = new Vector();
-      ZV1 = new Vector();
+      triggered = new Vector();
+      activeRanges = new Vector();
 
       if (rangeTableLength == 0)
           return ZV;
@@ -760,7 +758,7 @@ public class hm20action extends hm20player {
              (((Integer)VtemporalLow.elementAt(k)).intValue() <= animPos &&
               ((Integer)VtemporalHigh.elementAt(k)).intValue() >= animPos &&
               ((Integer)VtrackID.elementAt(k)).intValue() == (int) trackID)) {
-            ZV1.addElement(new Integer(k));
+            activeRanges.addElement(new Integer(k));
             ++rangeTableMem;
          }
       }
@@ -773,31 +771,30 @@ public class hm20action extends hm20player {
 
          for (j = 0; j < rangeTableMem; ++j) {
 
-            x1 = ((Integer)ZV1.elementAt(j)).intValue();
+            rangeIndex = ((Integer)activeRanges.elementAt(j)).intValue();
 
     // knowing key range index, check action table
     // if any actions point to this range
-            for (i1 = 0; i1 < actionTableLength; ++i1) {
-               if (x1 == ((Integer)VrangeCrossIndex.elementAt(i1)).intValue()) {
+            for (actionIndex = 0; actionIndex < actionTableLength; ++actionIndex) {
+               if (rangeIndex == ((Integer)VrangeCrossIndex.elementAt(actionIndex)).intValue()) {
 
-                  TRIGGERTYPE = ((Integer)VactionTrigger.elementAt(i1)).intValue();
+                  TRIGGERTYPE = ((Integer)VactionTrigger.elementAt(actionIndex)).intValue();
                   bThisATrigger = false;
                   // Only the first point of the event counts for pointer tests; bThisAState uses
                   // the last saved pointer point.
                   if (NXV != null && NYV != null) {
-                      xx = ((Integer) NXV.elementAt(0)).intValue();
-                      yy = ((Integer) NYV.elementAt(0)).intValue();
-                      bThisATrigger = isPointInSpatial(xx, yy, x1);
+                      x = ((Integer) NXV.elementAt(0)).intValue();
+                      y = ((Integer) NYV.elementAt(0)).intValue();
+                      bThisATrigger = isPointInSpatial(x, y, rangeIndex);
                   }
-                  bThisAState = isPointInSpatial(prevMouseX, prevMouseY, x1);
-                  xx = i1;
+                  bThisAState = isPointInSpatial(prevMouseX, prevMouseY, rangeIndex);
 // -------------------------------------
                   switch (NODETYPE) {
                   case 21:
                   case 20:
                       bAnimLoaded = true;
                       if (TRIGGERTYPE == 20 || TRIGGERTYPE == 21)
-                          ZV0.addElement(new Integer(xx));
+                          triggered.addElement(new Integer(actionIndex));
                       break;
                    // With the pointer defined, trigger 6 fires on entering the range and trigger 7
                    // on leaving it, which also stops the list clips; trigger 11 fires while inside
@@ -805,18 +802,18 @@ public class hm20action extends hm20player {
                    case 100:
                        if (bMouseDef) {
                           if (TRIGGERTYPE == 6 && bThisATrigger && !bThisAState) {
-                             ZV0.addElement(new Integer(xx));
+                             triggered.addElement(new Integer(actionIndex));
                           }
 
                           if ( (bThisAState && !bThisATrigger)) { // stop audio
                              if (TRIGGERTYPE == 7) {
-                                ZV0.addElement(new Integer(xx));
+                                triggered.addElement(new Integer(actionIndex));
                              }
                              stopAudio(null);
                           }
                        }
                        if (TRIGGERTYPE == 11 && bThisATrigger) {
-                             ZV0.addElement(new Integer(xx));
+                             triggered.addElement(new Integer(actionIndex));
                              bARM = true;
                        }
                        break;
@@ -828,13 +825,13 @@ public class hm20action extends hm20player {
                           TRIGGERTYPE == 9 ||
                           TRIGGERTYPE == 10) &&
                           bMouseDef && bThisATrigger) {
-                         ZV0.addElement(new Integer(xx));
+                         triggered.addElement(new Integer(actionIndex));
                        }
                        break;
                    case 5:
                        if ( (TRIGGERTYPE == 5 || TRIGGERTYPE == 7)
                           && bMouseDef && bThisAState)
-                          ZV0.addElement(new Integer(xx));
+                          triggered.addElement(new Integer(actionIndex));
                        break;
 
                    case 4:
@@ -842,7 +839,7 @@ public class hm20action extends hm20player {
                           (TRIGGERTYPE == 11 || TRIGGERTYPE == 4 ||
                           TRIGGERTYPE == 6)
                           && bThisATrigger)
-                          ZV0.addElement(new Integer(xx));
+                          triggered.addElement(new Integer(actionIndex));
                       break;
 
                    case 101: // -------------------------------
@@ -853,33 +850,33 @@ public class hm20action extends hm20player {
                       // empty polygon.
                       if (animPos == prevPos) { //no motion
                           if (TRIGGERTYPE == 8) // collide
-                              if (anyNodesInside(NN, NXV, NYV, x1) && !anyNodesInside(prevNN, prevXV, prevYV, x1))
-                                  ZV0.addElement(new Integer(xx));
+                              if (anyNodesInside(NN, NXV, NYV, rangeIndex) && !anyNodesInside(prevNN, prevXV, prevYV, rangeIndex))
+                                  triggered.addElement(new Integer(actionIndex));
                           if (TRIGGERTYPE == 2) // collide all
-                              if (allNodesInside(NN, NXV, NYV, x1) && !allNodesInside(prevNN, prevXV, prevYV, x1))
-                                  ZV0.addElement(new Integer(xx));
+                              if (allNodesInside(NN, NXV, NYV, rangeIndex) && !allNodesInside(prevNN, prevXV, prevYV, rangeIndex))
+                                  triggered.addElement(new Integer(actionIndex));
                           if (TRIGGERTYPE == 1)
-                              if (!anyNodesInside(NN, NXV, NYV, x1) && anyNodesInside(prevNN, prevXV, prevYV, x1))
-                                  ZV0.addElement(new Integer(xx));
+                              if (!anyNodesInside(NN, NXV, NYV, rangeIndex) && anyNodesInside(prevNN, prevXV, prevYV, rangeIndex))
+                                  triggered.addElement(new Integer(actionIndex));
                           if (TRIGGERTYPE == 3)
-                              if (!allNodesInside(NN, NXV, NYV, x1) && allNodesInside(prevNN, prevXV, prevYV, x1))
-                                  ZV0.addElement(new Integer(xx));
+                              if (!allNodesInside(NN, NXV, NYV, rangeIndex) && allNodesInside(prevNN, prevXV, prevYV, rangeIndex))
+                                  triggered.addElement(new Integer(actionIndex));
                       }
                       else {
                           // New position: 8 and 2 fire on the current state alone; 1 and 3 never
                           // fire.
                           if (TRIGGERTYPE == 8) // collide
-                              if (anyNodesInside(NN, NXV, NYV, x1))
-                                  ZV0.addElement(new Integer(xx));
+                              if (anyNodesInside(NN, NXV, NYV, rangeIndex))
+                                  triggered.addElement(new Integer(actionIndex));
                           if (TRIGGERTYPE == 2) // collide all
-                              if (allNodesInside(NN, NXV, NYV, x1))
-                                  ZV0.addElement(new Integer(xx));
+                              if (allNodesInside(NN, NXV, NYV, rangeIndex))
+                                  triggered.addElement(new Integer(actionIndex));
                           if (TRIGGERTYPE == 6)
                               if (bMouseDef && bThisAState)
-                                  ZV0.addElement(new Integer(xx));
+                                  triggered.addElement(new Integer(actionIndex));
                       }
                       if (TRIGGERTYPE == 11 && bThisAState)
-                          ZV0.addElement(new Integer(xx));
+                          triggered.addElement(new Integer(actionIndex));
 
             // -------------------------------------
                       break;
@@ -921,7 +918,7 @@ public class hm20action extends hm20player {
          prevYV = NYV;
       }
       // Each action index appears at most once, ordered by range, then by action.
-      return ZV0;
+      return triggered;
    }
 
 
