@@ -105,9 +105,9 @@ public class hm20master extends Applet implements ControllerListener {
         if (!(newArgsArray instanceof Applet)) {
             this.argsArray = newArgsArray;
             Object[] argsArray = (Object[]) newArgsArray;
-            hm = (Applet) ((Object[]) argsArray)[0];
-            mvrURL = (URL) ((Object[]) argsArray)[1];
-            trackDefs = (byte[]) ((Object[]) argsArray)[4];
+            hm = (Applet) argsArray[0];
+            mvrURL = (URL) argsArray[1];
+            trackDefs = (byte[]) argsArray[4];
         } else
             return super.equals(newArgsArray);
 
