@@ -18,14 +18,14 @@ public class hm20ipix extends hm20player
 	/*** hm20 specific methods start here *************************************/
 
 	@Override
-	public final int consumeFrame(byte sType, int sId,
-			byte idType, short idFlags,
+	public final int consumeFrame(byte track, int label,
+			byte subType, short info,
 			int length, int time,
 			DataInputStream in)
 	{
 		int slow = IpixStream.sleepFlag;
 		try  {
-			if (idType == 0) {
+			if (subType == 0) {
 				if ( ipixPanel.ipixStream != null ) {  // Already a stream? Restart
 					ipixPanel.restart();
 					return 0;
@@ -56,11 +56,9 @@ public class hm20ipix extends hm20player
 				return length;
 			}
 
-			int n;                  // other data
-			byte [] data = new byte[length];
-			n = length;
+			byte [] data = new byte[length];  // other data
 			in.readFully(data);
-			return n;
+			return length;
 		}
 		catch(Exception e)  {
 			ipixPanel.status = -1;
@@ -69,9 +67,9 @@ public class hm20ipix extends hm20player
 	}
 
 	@Override
-	public final boolean endOfData(byte sType)
+	public final boolean endOfData(byte track)
 	{
-		handleMediaEvent(this, sType,
+		handleMediaEvent(this, track,
 				(byte) 21, 0, 0, null, null);
 		return true;
 	}
