@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Event;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -312,7 +313,7 @@ public class hm20gui extends hm20player
 	public boolean mouseEnter(Event evt, int x, int y)
 	{
 		prevCursorType = getCursorType();
-		setCursorType(0);
+		setCursorType(Cursor.DEFAULT_CURSOR);
 
 		mouseIn = true;
 		int cluster = x / BUTTON_WIDTH;
@@ -628,7 +629,7 @@ public class hm20gui extends hm20player
 			boolean zoom         = (playerFlags & 2) != 0;
 
 			hPos = 0;
-			vPos = getMainApplet().size().height - 14;
+			vPos = getMainApplet().size().height - BUTTON_WIDTH;
 
 			if (hor || zoom || numRadioBtns > 0)
 			{
