@@ -680,7 +680,7 @@ public class hm20masterorig extends java.applet.Applet implements Runnable
 					this.t2str = this.t2str.substring(separator + 3);
 				}
 			}
-			this.mvrPrefix = ((String)path.substring(0, path.lastIndexOf("/") + 1));
+			this.mvrPrefix = path.substring(0, path.lastIndexOf("/") + 1);
 			String guiParam = this.mainApplet.getParameter("GUI");
 			if (guiParam != null)
 			{
