@@ -75,7 +75,7 @@ public class hm20animator extends hm20player implements ImageProducer, Runnable 
     public int icUpdateOldHotlinkIndex = -1;
 
     public Rectangle rToDraw = this.bounds();
-    public boolean flg = false;
+    public boolean doubleClicked = false;
 
     public Point icMouseMotion = new Point(300, 300);
     public int icNumImages = 0;
@@ -382,11 +382,11 @@ public class hm20animator extends hm20player implements ImageProducer, Runnable 
     }
 
     private boolean getBooleanParameter(Applet app, String param, boolean defValue) {
-        String tmp = app.getParameter(param);
-        if (tmp != null) {
-            if (tmp.equalsIgnoreCase("Y"))
+        String value = app.getParameter(param);
+        if (value != null) {
+            if (value.equalsIgnoreCase("Y"))
                 defValue = true;
-            if (tmp.equalsIgnoreCase("N"))
+            if (value.equalsIgnoreCase("N"))
                 defValue = false;
         }
         return defValue;
@@ -394,8 +394,8 @@ public class hm20animator extends hm20player implements ImageProducer, Runnable 
 
     // Streams in one chunk: type 0 = image blocks, 1 = metabounds, 2 = behaviors.
     @Override
-    public final int consumeFrame(byte type, int trackIndex, byte chunkType, short subtype, int length,
-                                  int iException, DataInputStream dis) {
+    public final int consumeFrame(byte track, int label, byte chunkType, short info, int length,
+                                  int time, DataInputStream dis) {
         if (bcEndOfData)
             return 0;
         int consumed = 0;
@@ -447,13 +447,13 @@ public class hm20animator extends hm20player implements ImageProducer, Runnable 
                         if (blockData == null)
                             break;
                         consumed += blockData.length + 8; //8 bytes header appended
-                        Image the_image = createImage(mediaSubType, blockData);
-                        frametracer.addImage(the_image, imageIndex);
+                        Image image = createImage(mediaSubType, blockData);
+                        frametracer.addImage(image, imageIndex);
                         frametracer.waitForID(imageIndex);
                         if (frametracer.isErrorID(imageIndex))
                             throw new Exception("Unable to decode image.");
 
-                        vcMvrImage.insertElementAt(toFrameData(the_image), imageIndex);
+                        vcMvrImage.insertElementAt(toFrameData(image), imageIndex);
 
                         imageIndex++;
                         icNumImages = imageIndex;
@@ -621,7 +621,7 @@ public class hm20animator extends hm20player implements ImageProducer, Runnable 
 
     // marks the end of streaming data
     @Override
-    public boolean endOfData(byte c) {
+    public boolean endOfData(byte track) {
         if (bcEndOfData)
             return true;
         bcEndOfData = true;
@@ -762,10 +762,10 @@ public class hm20animator extends hm20player implements ImageProducer, Runnable 
     @Override
     public boolean mouseDown(Event evt, int x, int y) {
         if (evt.clickCount == 2) {
-            flg = true;
+            doubleClicked = true;
             return true;
         } else
-            flg = false;
+            doubleClicked = false;
 
         icLastX = x;
         icLastY = y;
@@ -787,7 +787,7 @@ public class hm20animator extends hm20player implements ImageProducer, Runnable 
 
     @Override
     public boolean mouseDrag(Event evt, int x, int y) {
-        int temp, oldFrameNum, newFrameNum;
+        int steps, oldFrameNum, newFrameNum;
         boolean bEject = false;
         oldFrameNum = this.icFrameNum;
 
@@ -852,17 +852,17 @@ public class hm20animator extends hm20player implements ImageProducer, Runnable 
                     if (step == 0)
                         step = 1;
                     if (newXY > step) {
-                        temp = newXY / step;
+                        steps = newXY / step;
                         if (Math.abs(x - icLastX) > Math.abs(y - icLastY)) {
                             if (x > icLastX)
-                                frameNum += temp;
+                                frameNum += steps;
                             if (x < icLastX)
-                                frameNum -= temp;
+                                frameNum -= steps;
                         } else {
                             if (y > icLastY)
-                                frameNum -= temp;
+                                frameNum -= steps;
                             if (y < icLastY)
-                                frameNum += temp;
+                                frameNum += steps;
                         }
 
                         if (bcWrapCols) {
@@ -964,7 +964,7 @@ public class hm20animator extends hm20player implements ImageProducer, Runnable 
 
     @Override
     public boolean mouseUp(Event evt, int x, int y) {
-        if (flg)
+        if (doubleClicked)
             return true; // double click
         if (icFrameNum == -1)
             return true; //not ready to show yet
@@ -1023,6 +1023,6 @@ public class hm20animator extends hm20player implements ImageProducer, Runnable 
 
         dcLastZoom = 1.0;
 
-        flg = false;
+        doubleClicked = false;
     }
 }
