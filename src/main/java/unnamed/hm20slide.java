@@ -2,6 +2,7 @@ package unnamed;
 
 import java.applet.Applet;
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Event;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -174,7 +175,7 @@ public class hm20slide extends hm20player
     /**
      * Set by a double click, which mouseDown and mouseUp then ignore.
      */
-    public boolean flg = false;
+    public boolean doubleClicked = false;
 
     public Image imcOffScrImage;
     public boolean bcPaintImageBusy = false;
@@ -727,7 +728,7 @@ public class hm20slide extends hm20player
 
         Object[] rgbAndPoint = (Object[]) vcMvrImage.elementAt(icFrameNum);
         // Until a previous frame exists, frame 0 serves as the old image.
-        Object[] rgbAndPoint0 = (Object[]) vcMvrImage.elementAt((icFrameNumPrev > -1) ? icFrameNumPrev : 0);
+        Object[] prevRgbAndPoint = (Object[]) vcMvrImage.elementAt((icFrameNumPrev > -1) ? icFrameNumPrev : 0);
 
         Point point = (Point) rgbAndPoint[1];
 
@@ -808,7 +809,7 @@ public class hm20slide extends hm20player
         }
 
         projectEffect(
-                (int[]) rgbAndPoint0[0],
+                (int[]) prevRgbAndPoint[0],
                 (int[]) rgbAndPoint[0],
                 point.x,
                 point.y,
@@ -1232,12 +1233,12 @@ public class hm20slide extends hm20player
      * 0 for everything after endOfData. Any successful block sets bAhReady.
      */
     @Override
-    public final int consumeFrame(byte bycUpdateApp,
-        int icOffset,
+    public final int consumeFrame(byte track,
+        int label,
         byte bycSpecialIndex,
-        short icIndex,
+        short info,
         int iDataLength,
-        int iExtra,
+        int time,
         DataInputStream dis) {
 
         if (bcEndOfData == true) return 0;
@@ -1293,9 +1294,9 @@ public class hm20slide extends hm20player
 
                             icPosInImage += image.length + 30;
 
-                            Image image1 = this.createImage(mediaSubType, image);
+                            Image frameImage = this.createImage(mediaSubType, image);
 
-                            tracker.addImage(image1, icId);
+                            tracker.addImage(frameImage, icId);
 
                             // Waits until this image is decoded before its pixels are grabbed.
                             // grabImagePixels would otherwise spin until the size is known.
@@ -1303,7 +1304,7 @@ public class hm20slide extends hm20player
                             if (tracker.isErrorID(icId))
                                 throw new Exception("Unable to decode image.");
 
-                            vcMvrImage.insertElementAt(grabImagePixels(image1), icId);
+                            vcMvrImage.insertElementAt(grabImagePixels(frameImage), icId);
 
                             icNumImages = ++icId;
 
@@ -1440,9 +1441,9 @@ public class hm20slide extends hm20player
    * becomes 21.
    */
   @Override
-  public void setRow(int icS) {
+  public void setRow(int row) {
 
-    icFrameNum = icS * (icNumImages / icNumRows) + (icFrameNum % (icNumImages / icNumRows));
+    icFrameNum = row * (icNumImages / icNumRows) + (icFrameNum % (icNumImages / icNumRows));
     pause();
   }
 
@@ -1501,7 +1502,7 @@ public class hm20slide extends hm20player
   }
 
   @Override
-  public boolean endOfData(byte bycEndedRegularly) {
+  public boolean endOfData(byte track) {
 
     // Runs once; later calls only return true.
     if (bcEndOfData) return true;
@@ -1511,9 +1512,9 @@ public class hm20slide extends hm20player
         if (icNumRows > 1) {
 
             // Bit 0 is always set here, bit 1 only when a zoom range exists.
-            int FLAG_UPDATE1 = ((dcZoomMin < dcZoomMax) ? (1 << 1) : 0) | (1 << 0);
+            int flags = ((dcZoomMin < dcZoomMax) ? (1 << 1) : 0) | (1 << 0);
 
-            setControls(this, FLAG_UPDATE1, icNumRows);
+            setControls(this, flags, icNumRows);
 
             clampZoom();
 
@@ -1727,8 +1728,8 @@ public class hm20slide extends hm20player
   @Override
   public boolean mouseDown(Event e, int icMouseDownX, int icMouseDownY) {
       // A double click is ignored here and in mouseUp.
-      flg = (e.clickCount == 2);
-      if (flg)
+      doubleClicked = (e.clickCount == 2);
+      if (doubleClicked)
           return true;
 
     icLastX = icMouseDownX;
@@ -2066,7 +2067,7 @@ public class hm20slide extends hm20player
     @Override
     public boolean mouseUp(Event e, int pX, int pY) {
 
-        if (flg)
+        if (doubleClicked)
             return true;
 
         if (icFrameNum == -1)
@@ -2138,15 +2139,15 @@ public class hm20slide extends hm20player
               rToDraw.height);
         }
 
-      // Cursor type 12 while over a hotlink, 0 otherwise, changed only when different.
+      // The hand cursor while over a hotlink, the default one otherwise, changed only when different.
       if (icHotlinkIndex != -1) {
 
-          if (getCursorType() != 12)
-              setCursorType(12);
+          if (getCursorType() != Cursor.HAND_CURSOR)
+              setCursorType(Cursor.HAND_CURSOR);
 
-      } else if (getCursorType() != 0) {
+      } else if (getCursorType() != Cursor.DEFAULT_CURSOR) {
 
-          setCursorType(0);
+          setCursorType(Cursor.DEFAULT_CURSOR);
       }
 
         icFrameNumPainted = icFrameNumLoaded;
@@ -2232,7 +2233,7 @@ public class hm20slide extends hm20player
         icTentativeHotlinkIndex = -1;
         icHotlinkIndex = -1;
         icUpdateOldHotlinkIndex = -1;
-        flg = false;
+        doubleClicked = false;
     }
 
     @Override
@@ -2253,9 +2254,9 @@ public class hm20slide extends hm20player
         dvcSavedRandomOut = new double[icRandomLength = (int) ((float) icAppWidth * 10.717)];
 
         // random values stored once, used by the random transition.
-        int icDer_;
-        for (icDer_ = 0; icDer_ < icRandomLength; icDer_++)
-            dvcSavedRandomOut[icDer_] = Math.random();
+        int index;
+        for (index = 0; index < icRandomLength; index++)
+            dvcSavedRandomOut[index] = Math.random();
 
         bShowALink = readBooleanParam(masterObject.mainApplet, "ShowALink", bShowALink);
 
@@ -2305,14 +2306,14 @@ public class hm20slide extends hm20player
 
     advanceFrame(0);
 
-      int FLAG = 0;
+      int flags = 0;
 
       // Bit 0 is set unless the file holds exactly one image. Rows are passed only when all data
       // is in and there is more than one row.
-      FLAG |= (icNumImagesFile == 1) ? 0 : (1 << 0);
-      FLAG |= (dcZoomMin < dcZoomMax) ? (1 << 1) : 0;
+      flags |= (icNumImagesFile == 1) ? 0 : (1 << 0);
+      flags |= (dcZoomMin < dcZoomMax) ? (1 << 1) : 0;
 
-      setControls(this, FLAG, (bcEndOfData && icNumRows != 1) ? icNumRows : 0);
+      setControls(this, flags, (bcEndOfData && icNumRows != 1) ? icNumRows : 0);
 
       clampZoom();
 
