@@ -318,7 +318,7 @@ public class hm20slide extends hm20player
     int[] iaMvrImageArrayToGetFrom, iaX;
     int icSrcLength, icXRenderPos, icYRenderPos;
     int icDer, icRandomPos;
-    boolean[] ba = null;
+    boolean[] revealed = null;
 
     int icAppMainWidth = icAppWidth;
     int icAppMainHeight = icAppHeight;
@@ -349,11 +349,11 @@ public class hm20slide extends hm20player
 
       // A table entry is revealed once the time passes its stored random value. So about
       // dcEffectTime of the dissolved pixels show the second-pass image.
-      ba = new boolean[icRandomLength];
+      revealed = new boolean[icRandomLength];
 
       for (icDer = 0; icDer < icRandomLength; icDer++) {
 
-        ba[icDer] = (dcEffectTime > dvcSavedRandomOut[icDer]);
+        revealed[icDer] = (dcEffectTime > dvcSavedRandomOut[icDer]);
       }
     }
 
@@ -521,7 +521,7 @@ public class hm20slide extends hm20player
 
                     int icPos = icRandomPos + 1;
 
-                    if (ba[icRandomPos])
+                    if (revealed[icRandomPos])
                         iaMvrImageArrayToProjectTo[icDestPickelOffset] =
                                 iaMvrImageArrayToGetFrom[icSrcPosition];
 
@@ -910,7 +910,7 @@ public class hm20slide extends hm20player
           bcAEffectForward = !bcAEffectForward;
       }
 
-      long s = System.currentTimeMillis();
+      long startTime = System.currentTimeMillis();
 
       while (true) {
 
@@ -924,7 +924,7 @@ public class hm20slide extends hm20player
           // Otherwise the duration counts milliseconds since the start.
           if ((bycAEffectToRun[0] & 1) == 1) dcEffectTime += 1.0 / icDuration;
           else
-            dcEffectTime = (double) (System.currentTimeMillis() - s) / (double) icDuration;
+            dcEffectTime = (double) (System.currentTimeMillis() - startTime) / (double) icDuration;
         }
 
         bcForcePaint = true;
@@ -1582,7 +1582,7 @@ public class hm20slide extends hm20player
 
   /* -------------- the begin-> abstract player interface  ---------------- */
 
-    public void advanceFrame(int icAnimIncr) {
+    public void advanceFrame(int icBehavior) {
 
         if (bycThreadState == 0) return;
 
@@ -1596,7 +1596,7 @@ public class hm20slide extends hm20player
             // until a new request sets bcMustZoom.
             while (!bcMustZoom) {
 
-                long s = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
 
                 if (icZoomDir > 0)
                     dcZoom *= dcZoomVelocity;
@@ -1614,7 +1614,7 @@ public class hm20slide extends hm20player
 
                 // the zoom step grows with the time the last step took.
 
-                dcZoomVelocity = (double) (System.currentTimeMillis() - s) / 5000.0 + 1.0;
+                dcZoomVelocity = (double) (System.currentTimeMillis() - startTime) / 5000.0 + 1.0;
 
                 if (bcMustPauseZoom ||
                         icZoomDir == 0)
@@ -1628,13 +1628,13 @@ public class hm20slide extends hm20player
 
         // advance this frame
 
-        if (icAnimIncr > 0 &&
+        if (icBehavior > 0 &&
 
                 bcAnimPaused == false) {
 
             int icFrameNumPlay = icFrameNum;
 
-            if (icAnimIncr == 1) {
+            if (icBehavior == 1) {
 
                 boolean bcRestart = bcAnimOnceJustRestarted && icFrameNumPlay == icNumImages - 1;
 
@@ -1644,7 +1644,7 @@ public class hm20slide extends hm20player
 
                 // Play-once stops on the last frame only when all data is in. A restart made while
                 // on the last frame jumps to frame 0 instead.
-                if (!bcRestart && bcEndOfData && icFrameNumPlay == icNumImages - 1 && icAnimIncr == 1) {
+                if (!bcRestart && bcEndOfData && icFrameNumPlay == icNumImages - 1 && icBehavior == 1) {
 
                     pause();
                     icFrameNumPlay = icNumImages - 1;
@@ -1652,7 +1652,7 @@ public class hm20slide extends hm20player
                     icFrameNumPlay = icNextFrame;
             }
 
-            if (icAnimIncr == 2)
+            if (icBehavior == 2)
                 if (bcEndOfData ||
                         (bcEndOfData == false && icFrameNumPlay < icNumImages - 1)) {
 
@@ -1665,7 +1665,7 @@ public class hm20slide extends hm20player
                         icFrameNumPlay = icNumImages - 1;
                 }
 
-            if (icAnimIncr == 3)
+            if (icBehavior == 3)
 
                 if (bcEndOfData ||
                         (bcEndOfData == false && icFrameNumPlay < icNumImages - 1)) {
@@ -1695,7 +1695,7 @@ public class hm20slide extends hm20player
             icFrameNumPrev = icFrameNum;
         }
 
-        if (icAnimIncr == 0) {
+        if (icBehavior == 0) {
 
             icAEffectIn = 0;
             dcEffectTime = 1.0;
@@ -1708,7 +1708,7 @@ public class hm20slide extends hm20player
 
         // wait for the display time of the current frame
 
-        long s = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         icAEffect = 0;
 
@@ -1719,7 +1719,7 @@ public class hm20slide extends hm20player
 
             icAnimInterval = icImgProperty[1];
 
-            Thread.sleep(Math.max(50, s + icAnimInterval - System.currentTimeMillis()));
+            Thread.sleep(Math.max(50, startTime + icAnimInterval - System.currentTimeMillis()));
 
         } catch (InterruptedException exception) {
         }
