@@ -11,7 +11,7 @@ public class ViewProjection {
     public float[] axisB = new float[3];
     public float[] axisA = new float[3];
 
-    public float[] orientationCos = null;
+    public float[] orientation = null;
 
     public ViewProjection () {
         float[] ang = { 0.0f, 0.0f, 1.0f };
@@ -35,9 +35,9 @@ public class ViewProjection {
     }
 
     public final float toAngles (float[] screen, float[] angle) {
-        float p = screen[0] * localZ[0] + screen[1] * localX[0] + orientationCos[2] * scale * localY[0];
-        float q = screen[0] * localZ[1] + screen[1] * localX[1] + orientationCos[2] * scale * localY[1];
-        float z = screen[0] * localZ[2] + screen[1] * localX[2] + orientationCos[2] * scale * localY[2];
+        float p = screen[0] * localZ[0] + screen[1] * localX[0] + orientation[2] * scale * localY[0];
+        float q = screen[0] * localZ[1] + screen[1] * localX[1] + orientation[2] * scale * localY[1];
+        float z = screen[0] * localZ[2] + screen[1] * localX[2] + orientation[2] * scale * localY[2];
         float r = (float) Math.sqrt((p * p + q * q));
         if (r < 1e-5f) {
             angle[1] = 0.0f; angle[0] = 0.0f;
@@ -70,7 +70,7 @@ public class ViewProjection {
 
     public final void setOrientation (float[] ang) {
 
-        orientationCos = ang;
+        orientation = ang;
 
         float cz = (float) Math.cos(ang[0]);
         float sz = (float) Math.sin(ang[0]);
@@ -95,7 +95,7 @@ public class ViewProjection {
 
         float sign = (front >= 0.0f) ? 1.0f : -1.0f;
         float r = (float) Math.sqrt((angle[0] * angle[0] + angle[1] * angle[1]));
-        float kappa = orientationCos[2] * scale;
+        float kappa = orientation[2] * scale;
 
         if (r < 1e-5f) {
             if (!(sign * localY[2] > 1e-5f))
