@@ -194,9 +194,9 @@ public class PanoramaViewer extends PanoramaBase {
 		displayer.computeBasis(viewState.getRotation());
 		displayer.setOrientation(new float[] {V[0], -V[1], 1});
 		float zero[] = {0, 0};
-		float L0[] = new float[2];
-		float scale = displayer.toAngles(zero, L0);
-		return projection.project(scale, L0, V);
+		float angles[] = new float[2];
+		float scale = displayer.toAngles(zero, angles);
+		return projection.project(scale, angles, V);
 	}
 
 	/**
