@@ -87,10 +87,10 @@ public class hm20gui extends hm20player
 	public int         state;
 
 	@Override
-	public int consumeFrame(byte sType, int sId,
-			byte idType, short idFlags,
-			int fEnd,
-			int timeStamp,
+	public int consumeFrame(byte track, int label,
+			byte subType, short info,
+			int length,
+			int time,
 			DataInputStream in)
 	{
 		return -1;
