@@ -272,7 +272,7 @@ public class hm20action extends hm20player {
 // ---------------------------------------------------------
 
    @Override
-   public int consumeFrame(byte trackID, int animSpriteID, byte messageType, short numRecords, int messageSize, int offset, DataInputStream diS) {
+   public int consumeFrame(byte trackID, int label, byte messageType, short numRecords, int messageSize, int time, DataInputStream diS) {
        int         n;
        int         j;
        int         k;
