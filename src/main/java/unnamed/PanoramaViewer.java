@@ -376,19 +376,19 @@ public class PanoramaViewer extends PanoramaBase {
 		int width = size.width;
 		FontMetrics fm = g.getFontMetrics();
 		int lineHeight = fm.getHeight() + 4;
-		int nPic_w = compassImage.getWidth(null);
-		int nPic_h = compassImage.getHeight(null);
+		int compassWidth = compassImage.getWidth(null);
+		int compassHeight = compassImage.getHeight(null);
 		// Height left for the splash after two text lines, 16 pixels and the compass, never below
 		// 0.
-		int splashRoom = Math.max(height - lineHeight * 2 - 16 - nPic_h, 0);
-		int i_h = splashImage.getHeight(null);
-		int i_w = splashImage.getWidth(null);
+		int splashRoom = Math.max(height - lineHeight * 2 - 16 - compassHeight, 0);
+		int imageHeight = splashImage.getHeight(null);
+		int imageWidth = splashImage.getWidth(null);
 		// The scale is capped at 1 so the splash is never enlarged; a 200x100 splash with width
 		// 400 and splashRoom 50 draws at 100x50.
-		float splashScale = Math.min(width / (float) i_w, splashRoom / (float) i_h);
+		float splashScale = Math.min(width / (float) imageWidth, splashRoom / (float) imageHeight);
 		splashScale = Math.min(splashScale, 1);
-		int splashWidth = (int) (i_w * splashScale);
-		int splashHeight = (int) (i_h * splashScale);
+		int splashWidth = (int) (imageWidth * splashScale);
+		int splashHeight = (int) (imageHeight * splashScale);
 		try {
 			if (pixelData != null) {
 				// Draw the rendered panorama
@@ -403,11 +403,11 @@ public class PanoramaViewer extends PanoramaBase {
 					captionWidth = g.getFontMetrics().stringWidth(caption);
 				}
 				g.drawString(caption, (width - captionWidth) / 2, height - (descent)
-						- 16 - nPic_h);
+						- 16 - compassHeight);
 				g.drawImage(splashImage, (width - splashWidth) / 2, lineHeight + 4
 						+ (splashRoom - splashHeight) / 2, splashWidth, splashHeight, this);
-				g.drawImage(compassImage, (width - nPic_w) / 2, height
-						- nPic_h - 4, nPic_w, nPic_h, null);
+				g.drawImage(compassImage, (width - compassWidth) / 2, height
+						- compassHeight - 4, compassWidth, compassHeight, null);
 			}
 		} catch (ArithmeticException arithmeticException) {
 		}
@@ -417,7 +417,7 @@ public class PanoramaViewer extends PanoramaBase {
 		int statusOffset = (splashRoom + splashHeight) / 2;
 		int statusX = (width - statusWidth) / 2;
 		// The statusLine line goes below the splash when there is room, otherwise at the top.
-		if (nPic_h + lineHeight * 3 + statusOffset + 16 <= height) {
+		if (compassHeight + lineHeight * 3 + statusOffset + 16 <= height) {
 			g.drawString(statusLine, statusX, lineHeight + 8 + statusOffset + ascent);
 		} else {
 			g.drawString(statusLine, statusX, ascent + 4);
