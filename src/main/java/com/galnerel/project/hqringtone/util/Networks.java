@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.galnerel.project.hqringtone_cut.R;
 import com.norvino.utility.LogPrint;
+import com.norvino.utility.Network;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -473,22 +474,7 @@ public class Networks {
      */
 
     public static int getNetworkInfo(Context context) {
-        ConnectivityManager connectivity = (ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-
-        int type = -1;
-        // null where the device has no such network, e.g. no cellular radio on a Wi-Fi-only tablet.
-        if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
-                && connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .isConnectedOrConnecting()) {
-            type = ConnectivityManager.TYPE_MOBILE;
-        }
-        if (connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
-                && connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                .isConnectedOrConnecting()) {
-            type = ConnectivityManager.TYPE_WIFI;
-        }
-        return type;
+        return Network.getNetworkInfo(context);
     }
 
     private void returnFailed(final String reason) {
