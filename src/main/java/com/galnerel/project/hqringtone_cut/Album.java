@@ -59,7 +59,7 @@ public class Album extends ActionBarActivity implements AdapterView.OnItemClickL
 
         ListView listView = findViewById(R.id.album_listView);
 
-        mAdapter = new AlbumAdapter(this, 18);
+        mAdapter = new AlbumAdapter(this, SongBank.ALBUM_LIST_BY_SINGER);
 
         listView.setOnItemClickListener(this);
 

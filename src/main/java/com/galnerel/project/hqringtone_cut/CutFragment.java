@@ -82,10 +82,10 @@ public class CutFragment extends Fragment {
         songArray.addAll(RingManager.getFileNameArray(context, RingManager.Folder.CUT));
         // Slot 23 of the shared song table is replaced with a fresh list on each reload, never
         // appended to.
-        SongBank.total_song.put(23, songArray);
+        SongBank.total_song.put(SongBank.CUT, songArray);
         //如果資料長度不等於零，表示有資料要顯示，把提示圖片關掉
-        if (SongBank.total_song.get(23) != null &&
-                SongBank.total_song.get(23).size() != 0) {
+        if (SongBank.total_song.get(SongBank.CUT) != null &&
+                SongBank.total_song.get(SongBank.CUT).size() != 0) {
             emptySongAlertView.setVisibility(View.INVISIBLE);
         } else {
             //如果資料長度等於零，表示沒有資料要顯示，把提示圖片開啟

@@ -36,11 +36,11 @@ public class FreeFragment extends Fragment {
 		freeLayoutBinding.loadingLayout.loadingReload.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getData(20);
+				getData(SongBank.FREE_MEMBER);
 			}
 		});
-		mAdapter_member = new MyAdapter(getActivity(), 20);
-		getData(20);
+		mAdapter_member = new MyAdapter(getActivity(), SongBank.FREE_MEMBER);
+		getData(SongBank.FREE_MEMBER);
 		return freeLayoutBinding.getRoot();
 	}
 
@@ -57,10 +57,10 @@ public class FreeFragment extends Fragment {
 	private void getData(int sType){
 		if(isDebug)MyLog.i(TAG, TAG + " getData()");
 
-		if(sType == 20){
+		if(sType == SongBank.FREE_MEMBER){
 			// Downloads only when slot 20 exists and is empty; a filled list is shown at once, and
 			// a null slot also skips the download and shows the adapter as is.
-			if( SongBank.total_song.get(20) != null && SongBank.total_song.get(20).size() == 0) {
+			if( SongBank.total_song.get(SongBank.FREE_MEMBER) != null && SongBank.total_song.get(SongBank.FREE_MEMBER).size() == 0) {
 				freeLayoutBinding.loadingLayout.getRoot().setVisibility(View.VISIBLE);
 				freeLayoutBinding.loadingLayout.loadingProgressbar.setVisibility(View.VISIBLE);
 				freeLayoutBinding.loadingLayout.loadingReload.setVisibility(View.INVISIBLE);
@@ -96,7 +96,7 @@ public class FreeFragment extends Fragment {
 								freeLayoutBinding.loadingLayout.loadingReload.setVisibility(View.VISIBLE);
 							}
 						});
-				task_member.execute(ApiBank.getSongListUrl(SongBank.getTypeOf(20), 30, 2, 1));
+				task_member.execute(ApiBank.getSongListUrl(SongBank.getTypeOf(SongBank.FREE_MEMBER), 30, 2, 1));
 			}else{
 				freeLayoutBinding.loadingLayout.getRoot().setVisibility(View.INVISIBLE);
 				freeLayoutBinding.listViewFree.setAdapter(mAdapter_member);

@@ -592,10 +592,10 @@ public class Main extends ActionBarActivity {
                     mPager3.setCurrentItem(mPager3ScrollPostition);
                 }
                 break;
-            case 16:
+            case SongBank.MYSONG_LIST:
                 mPager3.setCurrentItem(0);
                 break;
-            case 23:
+            case SongBank.CUT:
                 mPager3.setCurrentItem(1);
                 break;
         }

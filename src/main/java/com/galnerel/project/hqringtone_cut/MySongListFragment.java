@@ -80,8 +80,8 @@ public class MySongListFragment extends Fragment {
 
         // The empty image is shown only when index 16 is null or empty. Otherwise it keeps the
         // visibility set in the layout.
-        if (SongBank.total_song.get(16) != null &&
-                SongBank.total_song.get(16).size() != 0) {
+        if (SongBank.total_song.get(SongBank.MYSONG_LIST) != null &&
+                SongBank.total_song.get(SongBank.MYSONG_LIST).size() != 0) {
 
         } else {
             emptySongAlertView.setVisibility(View.VISIBLE);
@@ -133,8 +133,8 @@ public class MySongListFragment extends Fragment {
                 // After a successful fetch, the empty image is shown if index 16 is still missing
                 // or empty, and hidden otherwise.
                 if (SongBank.total_song != null &&
-                        SongBank.total_song.get(16) != null &&
-                        SongBank.total_song.get(16).size() != 0) {
+                        SongBank.total_song.get(SongBank.MYSONG_LIST) != null &&
+                        SongBank.total_song.get(SongBank.MYSONG_LIST).size() != 0) {
                     emptySongAlertView.setVisibility(View.INVISIBLE);
                     notifyDataSetChanged();
                 } else {

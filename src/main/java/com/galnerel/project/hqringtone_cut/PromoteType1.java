@@ -28,7 +28,7 @@ public class PromoteType1 extends ActionBarActivity {
 		setContentView(binding.getRoot());
 
 		SongBank.PROMOTEDETAILLIST.clear();
-		mAdapter = new MyAdapter(this, 17);
+		mAdapter = new MyAdapter(this, SongBank.PROMOTE_DETAIL_LIST);
 		binding.recommandList.setAdapter(mAdapter);
 
 		DownloadXmlTask downloadTask = new DownloadXmlTask(this, new DownloadXmlTask.Callback() {

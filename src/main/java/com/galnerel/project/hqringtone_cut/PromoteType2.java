@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.actionbarcompat.ActionBarActivity;
 import com.galnerel.project.hqringtone.adapter.MyAdapter;
+import com.galnerel.project.hqringtone.instance.SongBank;
 import com.galnerel.project.hqringtone.instance.PromoteListBank;
 import com.galnerel.project.hqringtone.util.MyLog;
 import com.norvino.utility.PictureConversion;
@@ -115,7 +116,7 @@ public class PromoteType2 extends ActionBarActivity {
 		// versions.
 		list.addHeaderView(header);
 
-		mAdapter = new MyAdapter(this, 17);
+		mAdapter = new MyAdapter(this, SongBank.PROMOTE_DETAIL_LIST);
 
 		list.setAdapter(mAdapter);
 

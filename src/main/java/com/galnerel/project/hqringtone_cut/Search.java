@@ -17,6 +17,7 @@ import androidx.cursoradapter.widget.SimpleCursorAdapter;
 
 import com.android.actionbarcompat.ActionBarActivity;
 import com.galnerel.project.hqringtone.adapter.MyAdapter;
+import com.galnerel.project.hqringtone.instance.SongBank;
 import com.galnerel.project.hqringtone.util.ApiBank;
 import com.galnerel.project.hqringtone.util.DownloadXmlTask;
 import com.galnerel.project.hqringtone.util.GA;
@@ -61,7 +62,7 @@ public class Search extends ActionBarActivity implements AdapterView.OnItemClick
 	private void setWidget() {
 		record_layout = findViewById(R.id.record_layout);
 		recommend_list = findViewById(R.id.recommend_listview);
-		mAdapter = new MyAdapter(Search.this, 21);
+		mAdapter = new MyAdapter(Search.this, SongBank.SEARCH_RECORD_RECOMMEND);
 		recommend_list.setOnItemClickListener(this);
 		recommend_list.setAdapter(mAdapter);
 

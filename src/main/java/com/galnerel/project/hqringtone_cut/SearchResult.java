@@ -79,7 +79,7 @@ public class SearchResult extends ActionBarActivity implements AdapterView.OnIte
 		loadingLayout = layout.findViewById(R.id.loading_progressbar);
 		
 		ListView listView = findViewById(R.id.search_listview);
-		mAdapter = new MyAdapter(this, 22);
+		mAdapter = new MyAdapter(this, SongBank.SEARCH_RESULT_LIST);
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(mAdapter);
 		

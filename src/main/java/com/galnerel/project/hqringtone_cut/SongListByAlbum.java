@@ -60,7 +60,7 @@ public class SongListByAlbum extends ActionBarActivity implements
 		View layout = findViewById(R.id.song_list_by_album_loading_layout);
 		loadingLayout = layout.findViewById(R.id.loading_progressbar);
 		ListView listView = findViewById(R.id.songList_listView);
-		mAdapter = new MyAdapter(this, 19);
+		mAdapter = new MyAdapter(this, SongBank.SONG_LIST_BY_ALBUM);
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(mAdapter);
 	}

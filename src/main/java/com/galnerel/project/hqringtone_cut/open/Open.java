@@ -354,29 +354,29 @@ public class Open extends AppCompatActivity {
     }
 
     private void initialSongBank() {
-        SongBank.total_song.put(0, SongBank.SORTNEW);
-        SongBank.total_song.put(1, SongBank.SORTCHINESE);
-        SongBank.total_song.put(2, SongBank.SORTENGLISH);
-        SongBank.total_song.put(3, SongBank.SORTJAPANESE);
-        SongBank.total_song.put(4, SongBank.DATECHINESE);
-        SongBank.total_song.put(5, SongBank.DATEENGLISH);
-        SongBank.total_song.put(6, SongBank.DATEJAPANESE);
-        SongBank.total_song.put(16, SongBank.MYSONGLIST);
-        SongBank.total_song.put(17, SongBank.PROMOTEDETAILLIST);
-        SongBank.total_song.put(7, SongBank.DATECLASSICMOVIE);
-        SongBank.total_song.put(8, SongBank.DATECLASSICAD);
-        SongBank.total_song.put(9, SongBank.DATEIDOLDRAMA);
-        SongBank.total_song.put(10, SongBank.DATEPOPULAR);
-        SongBank.total_song.put(11, SongBank.DATEROCK);
-        SongBank.total_song.put(12, SongBank.DATEJAZZ);
-        SongBank.total_song.put(13, SongBank.DATEHIPHOP);
-        SongBank.total_song.put(14, SongBank.DATEELECTROPOP);
-        SongBank.total_song.put(15, SongBank.DATEKUSO);
-        SongBank.total_song.put(18, SongBank.ALBUMLISTBYSINGER);
-        SongBank.total_song.put(19, SongBank.SONGLISTBYALBUM);
-        SongBank.total_song.put(20, SongBank.FREEMEMBER);
-        SongBank.total_song.put(21, SongBank.SEARCHRECORDRECOMMEND);
-        SongBank.total_song.put(22, SongBank.SEARCHRESULTLIST);
-        SongBank.total_song.put(23, SongBank.CUTLIST);
+        SongBank.total_song.put(SongBank.SORT_NEW, SongBank.SORTNEW);
+        SongBank.total_song.put(SongBank.SORT_CHINESE, SongBank.SORTCHINESE);
+        SongBank.total_song.put(SongBank.SORT_ENGLISH, SongBank.SORTENGLISH);
+        SongBank.total_song.put(SongBank.SORT_JAPANESE, SongBank.SORTJAPANESE);
+        SongBank.total_song.put(SongBank.DATE_CHINESE, SongBank.DATECHINESE);
+        SongBank.total_song.put(SongBank.DATE_ENGLISH, SongBank.DATEENGLISH);
+        SongBank.total_song.put(SongBank.DATE_JAPANESE, SongBank.DATEJAPANESE);
+        SongBank.total_song.put(SongBank.MYSONG_LIST, SongBank.MYSONGLIST);
+        SongBank.total_song.put(SongBank.PROMOTE_DETAIL_LIST, SongBank.PROMOTEDETAILLIST);
+        SongBank.total_song.put(SongBank.DATE_CLASSIC_MOVIE, SongBank.DATECLASSICMOVIE);
+        SongBank.total_song.put(SongBank.DATE_CLASSIC_AD, SongBank.DATECLASSICAD);
+        SongBank.total_song.put(SongBank.DATE_IDOL_DRAMA, SongBank.DATEIDOLDRAMA);
+        SongBank.total_song.put(SongBank.DATE_POPULAR, SongBank.DATEPOPULAR);
+        SongBank.total_song.put(SongBank.DATE_ROCK, SongBank.DATEROCK);
+        SongBank.total_song.put(SongBank.DATE_JAZZ, SongBank.DATEJAZZ);
+        SongBank.total_song.put(SongBank.DATE_HIPHOP, SongBank.DATEHIPHOP);
+        SongBank.total_song.put(SongBank.DATE_ELECTROPOP, SongBank.DATEELECTROPOP);
+        SongBank.total_song.put(SongBank.DATE_KUSO, SongBank.DATEKUSO);
+        SongBank.total_song.put(SongBank.ALBUM_LIST_BY_SINGER, SongBank.ALBUMLISTBYSINGER);
+        SongBank.total_song.put(SongBank.SONG_LIST_BY_ALBUM, SongBank.SONGLISTBYALBUM);
+        SongBank.total_song.put(SongBank.FREE_MEMBER, SongBank.FREEMEMBER);
+        SongBank.total_song.put(SongBank.SEARCH_RECORD_RECOMMEND, SongBank.SEARCHRECORDRECOMMEND);
+        SongBank.total_song.put(SongBank.SEARCH_RESULT_LIST, SongBank.SEARCHRESULTLIST);
+        SongBank.total_song.put(SongBank.CUT, SongBank.CUTLIST);
     }
 }
